@@ -148,7 +148,7 @@ public class ReTraceBackgroundControl
       decompositionFile.delete();
 
       irModel =
-          new LatentSemanticIndexing<String>(
+          new LatentSemanticIndexing<String, String>(
                                              termByDocumentMatrix,
                                              corpusFolder,
                                              experimentSettings.subspaceDimension,
@@ -204,7 +204,7 @@ public class ReTraceBackgroundControl
 
     if (experimentSettings.feedbackStrategy == 1)
     {
-      irModel.setFeedbacksPerformer(new StandardRochioVectorFeedbackPerformer<String>(
+      irModel.setFeedbacksPerformer(new StandardRochioVectorFeedbackPerformer<String, String>(
                                                                                       experimentSettings.queryWeight,
                                                                                       experimentSettings.positiveFeedbackWeight,
                                                                                       experimentSettings.negativeFeedbackWeight));
