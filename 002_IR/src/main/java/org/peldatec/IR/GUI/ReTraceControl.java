@@ -208,7 +208,7 @@ public class ReTraceControl {
     // Both files are truncated here, before any dialog, so a cancelled run still empties
     // query.sta.
     PrintWriter statisticsFile = new PrintWriter(new BufferedWriter(new FileWriter(corpusFolder + "/" + QUERY_STATISTICS_FILE_NAME)));
-    PrintWriter tracingStatistics = new PrintWriter(new BufferedWriter(new FileWriter("/Users/exampleuser/Desktop/res.txt")));
+    PrintWriter tracingStatistics = new PrintWriter(new BufferedWriter(new FileWriter(corpusFolder + "/res.txt")));
     
     // Reset so that false positives do not carry over between calls on the same controller.
     totalFalsePositives = 0;
@@ -253,7 +253,7 @@ public class ReTraceControl {
       }
 
       // Initializes the IRModel
-      File decompositionFile = new File(corpusFolder + File.pathSeparator + "decomposition.svd");
+      File decompositionFile = new File(corpusFolder + File.separator + "decomposition.svd");
       decompositionFile.delete();
       irModel = new LatentSemanticIndexing<String, String>(termByDocumentMatrix, corpusFolder, subspaceDimension,
           feedbackStrategy, forceRebuilding);

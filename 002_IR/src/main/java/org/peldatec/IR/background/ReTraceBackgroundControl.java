@@ -142,7 +142,7 @@ public class ReTraceBackgroundControl
         forceRebuilding = true;
 
       // delete the existing decomposed matrix to start a new one
-      File decompositionFile = new File(corpusFolder + File.pathSeparator + "decomposition.svd");
+      File decompositionFile = new File(corpusFolder + File.separator + "decomposition.svd");
       // An existing decomposition is removed so the model builds one for the current corpus and
       // dimension. A missing file is not an error.
       decompositionFile.delete();

@@ -295,14 +295,15 @@ public class CSCSparseMatrix implements ISparseMatrix {
 			if (getElement(pRow, pColumn) == 0) {
 				return;
 			}
-			int ret = isLastElement(pRow, pColumn);
-			if (ret == LAST_IN_ROW) {
-				putRowToZero(pRow);
-			} else if (ret == LAST_IN_COLUMN) {
-				putColumnToZero(pColumn);
-			} else {
-				putRowToZero(pRow);
-				putColumnToZero(pColumn);
+			// Only this entry is removed; the rest of its row and column stay.
+			for (int k = columnPointers[pColumn]; k < columnPointers[pColumn + 1]; k++) {
+				if (rowIndices[k] == pRow) {
+					cutMatrix(k, 1);
+					for (int index = pColumn + 1; index < columnPointers.length; index++) {
+						columnPointers[index] = columnPointers[index] - 1;
+					}
+					return;
+				}
 			}
 		} catch (InvalidIndexException e) {
 		}
@@ -445,7 +446,6 @@ public class CSCSparseMatrix implements ISparseMatrix {
 
 	private void putRowToZero(int pRow) {
 
-		// TODO A corriger
 		ArrayList<Integer> valuesToDelete = new ArrayList<Integer>();
 		ArrayList<Integer> columnToDecrease = new ArrayList<Integer>();
 		// Gathers the storage position and the following pointer slot of every entry in the row,

@@ -243,17 +243,9 @@ public class LatentSemanticIndexing<DocumentType extends Comparable, TermType>
 	 * @return the reduced matrix
 	 */
 	private IMatrix getReducedDocumentMatrix(ISparseMatrix pMatrix){
+		SparseSingularValueDecomposition sparseSingularValueDecomposition = new SparseSingularValueDecomposition(pMatrix, workingFolder);
 		if(this.forceRebuilding){
-
-		}
-		ISparseMatrix matrix = this.termByDocumentMatrix.getWeightedMatrix();			
-		SparseSingularValueDecomposition sparseSingularValueDecomposition = new SparseSingularValueDecomposition(matrix, workingFolder);
-		// The cast truncates any fractional part of the reported maximum.
-		int reducedSpaceDimension = (int)sparseSingularValueDecomposition.getMaxSpaceDimension();
-		// The requested dimension is capped by what the decomposition can provide. For example, a
-		// request for 100 with a maximum of 40 uses 40.
-		if(this.subspaceDimension < reducedSpaceDimension){
-			reducedSpaceDimension = this.subspaceDimension;
+			sparseSingularValueDecomposition.deleteDecomposition();
 		}
 		IMatrix conceptMatrix;
 		IMatrix reducedConceptMatrix;
@@ -262,6 +254,13 @@ public class LatentSemanticIndexing<DocumentType extends Comparable, TermType>
 		IMatrix reducedMatrix = null;
 		try{
 			SVDDecomposition svdDecomposition = sparseSingularValueDecomposition.getDecomposition();
+			// The cast truncates any fractional part of the reported maximum.
+			int reducedSpaceDimension = (int)sparseSingularValueDecomposition.getMaxSpaceDimension();
+			// The requested dimension is capped by what the decomposition can provide. For example, a
+			// request for 100 with a maximum of 40 uses 40.
+			if(this.subspaceDimension < reducedSpaceDimension){
+				reducedSpaceDimension = this.subspaceDimension;
+			}
 			conceptMatrix = svdDecomposition.getConcepts();
 			// Keeps an r-by-r block of the concept matrix, which is the truncation to r concepts
 			// described above.
