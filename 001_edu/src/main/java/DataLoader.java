@@ -1,6 +1,6 @@
-import beans.BasicDocumentBean;
-import beans.ConceptLocationBean;
-import beans.DocumentBean;
+import edu.zalmelia.beans.BasicDocumentBean;
+import edu.zalmelia.beans.ConceptLocationBean;
+import edu.zalmelia.beans.DocumentBean;
 
 import java.io.BufferedReader;
 import java.io.File;

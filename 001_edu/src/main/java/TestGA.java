@@ -1,5 +1,5 @@
-import beans.ConceptLocationBean;
-import beans.DocumentBean;
+import edu.zalmelia.beans.ConceptLocationBean;
+import edu.zalmelia.beans.DocumentBean;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -19,7 +19,7 @@ import reveal.ga.GA;
 
 import tasks.CalculateEffectiveness;
 
-import util.LuceneHelper;
+import edu.zalmelia.util.LuceneHelper;
 
 public class TestGA {
 	
@@ -37,9 +37,9 @@ public class TestGA {
 		System.out.println("Root: "+root);
 		System.out.println("Iteration count: "+iterations);
 		
-		File corpusNames = new File(root+"\\"+proj+"_Mapping.txt");
-		File corpusBodies = new File(root+"\\"+proj+"_Corpus.txt");
-		File output = new File(root+"\\"+proj+"_Out.txt");
+		File corpusNames = new File(root+"/"+proj+"_Mapping.txt");
+		File corpusBodies = new File(root+"/"+proj+"_Corpus.txt");
+		File output = new File(root+"/"+proj+"_Out.txt");
 		List<ConceptLocationBean> queries = null;
 		List<DocumentBean> corpusDoc = null;
 		int oldUniqueSize = -1;

@@ -1,7 +1,7 @@
 package tasks;
 
-import beans.ConceptLocationBean;
-import beans.DocumentBean;
+import edu.zalmelia.beans.ConceptLocationBean;
+import edu.zalmelia.beans.DocumentBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +13,7 @@ import org.apache.lucene.index.CorruptIndexException;
 import org.apache.lucene.queryParser.ParseException;
 
 import util.DataLoader;
-import util.LuceneHelper;
+import edu.zalmelia.util.LuceneHelper;
 
 public class CalculateEffectiveness {
 	/**

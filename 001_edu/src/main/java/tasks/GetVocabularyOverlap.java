@@ -1,6 +1,6 @@
 package tasks;
 
-import beans.BasicDocumentBean;
+import edu.zalmelia.beans.BasicDocumentBean;
 
 import java.io.BufferedReader;
 import java.io.File;

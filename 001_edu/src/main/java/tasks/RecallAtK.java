@@ -1,7 +1,7 @@
 package tasks;
 
-import beans.ConceptLocationBean;
-import beans.DocumentBean;
+import edu.zalmelia.beans.ConceptLocationBean;
+import edu.zalmelia.beans.DocumentBean;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 import org.apache.lucene.index.CorruptIndexException;
 import org.apache.lucene.queryParser.ParseException;
 
-import util.LuceneHelper;
+import edu.zalmelia.util.LuceneHelper;
 
 public class RecallAtK {
 	/**

@@ -1,8 +1,8 @@
 package util;
 
-import beans.BasicDocumentBean;
-import beans.ConceptLocationBean;
-import beans.DocumentBean;
+import edu.zalmelia.beans.BasicDocumentBean;
+import edu.zalmelia.beans.ConceptLocationBean;
+import edu.zalmelia.beans.DocumentBean;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,6 +1,6 @@
 package reveal.ga;
 
-import beans.ConceptLocationBean;
+import edu.zalmelia.beans.ConceptLocationBean;
 
 import edu.zalmelia.queryquality.Q2P;
 
@@ -18,7 +18,7 @@ import reveal.bean.Word;
 
 import tasks.CalculateEffectiveness;
 
-import util.LuceneHelper;
+import edu.zalmelia.util.LuceneHelper;
 
 /**
  * Single-objective jMetal problem where each solution is a 0/1 mask over the dictionary choosing

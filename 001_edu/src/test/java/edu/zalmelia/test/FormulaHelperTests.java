@@ -4,6 +4,7 @@ import edu.zalmelia.beans.DocumentBean;
 import edu.zalmelia.queryquality.FormulaHelper;
 
 import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 import org.junit.Assert;
@@ -42,7 +43,7 @@ public class FormulaHelperTests
         expected.addAll(doc2.getTerms());
         
         //Act
-        HashSet<String> result = FormulaHelper.getUniqueTermsFromCorpus(corpus);
+        Set<String> result = FormulaHelper.getUniqueTermsFromCorpus(corpus);
         
         //Assert
         Assert.assertEquals(expected, result);
@@ -70,7 +71,7 @@ public class FormulaHelperTests
         expected.addAll(doc1.getTerms());
         
         //Act
-        HashSet<String> result = FormulaHelper.getUniqueTermsFromCorpus(corpus);
+        Set<String> result = FormulaHelper.getUniqueTermsFromCorpus(corpus);
         
         //Assert
         Assert.assertEquals(expected, result);

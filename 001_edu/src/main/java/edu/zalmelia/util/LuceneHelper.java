@@ -1,6 +1,6 @@
-package util;
+package edu.zalmelia.util;
 
-import beans.DocumentBean;
+import edu.zalmelia.beans.DocumentBean;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class LuceneHelper {
                 if(db != null){
                     // Beans are shared across queries, and a bean not hit this time keeps its
                     // score from an earlier query.
-                    db.setScore(hits[j].score);
+                    db.setScore((double) hits[j].score);
                     queryResult.add(db);
                 }
 

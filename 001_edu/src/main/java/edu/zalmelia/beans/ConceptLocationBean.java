@@ -1,4 +1,4 @@
-package beans;
+package edu.zalmelia.beans;
 
 import java.util.ArrayList;
 

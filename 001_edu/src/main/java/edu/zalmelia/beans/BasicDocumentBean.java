@@ -1,4 +1,4 @@
-package beans;
+package edu.zalmelia.beans;
 
 public class BasicDocumentBean implements Comparable<Object> {
 	public String name;
