@@ -262,9 +262,9 @@ public class PostRetrievalHelper {
 			deviations.add((num - mean) * (num - mean));
 		}
 
-		sum = 0;
+		double deviationSum = 0;
 		for (Double num : deviations) {
-			sum = (int) (sum + num);
+			deviationSum += num;
 		}
 
 		// This uses the sample form with n - 1. With a single term, its only deviation is 0, so 0
@@ -273,7 +273,7 @@ public class PostRetrievalHelper {
 		if (denominator <= 0) {
 			denominator = Double.MIN_VALUE;
 		}
-		double so = Math.sqrt(sum / denominator);
+		double so = Math.sqrt(deviationSum / denominator);
 
 		return so;
 	}
@@ -456,8 +456,11 @@ public class PostRetrievalHelper {
 
 				query = new QueryBean();
 				query.setTerms(markedPoint.getTerms());
+				// The marked point is left out, so its nearest neighbour is another document.
+				Vector<DocumentBean> neighbours = new Vector<DocumentBean>(topRankedList);
+				neighbours.remove(markedPoint);
 				locList = IRPerformOperations.getRankedList(query,
-						topRankedList, badWordsSet);
+						neighbours, badWordsSet);
 
 				if (locList.size() != 0) {
 
@@ -490,7 +493,6 @@ public class PostRetrievalHelper {
 			throws CorruptIndexException, LockObtainFailedException,
 			IOException, ParseException {
 		int k = 50;
-		int topDocuments = 5;
 		Vector<DocumentBean> topRankedList = new Vector<DocumentBean>();
 		Vector<DocumentBean> reorderedTopRankedList = new Vector<DocumentBean>();
 
@@ -519,6 +521,7 @@ public class PostRetrievalHelper {
 			Vector<DocumentBean> rankedListDb = IRPerformOperations
 					.getRankedList(qb, topRankedListFiltered, badWordsSet);
 
+			int topDocuments = 5;
 			if (rankedListDb.size() < topDocuments) {
 				topDocuments = rankedListDb.size();
 			}

@@ -3,6 +3,12 @@ package edu.zalmelia.queryquality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Vector;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,12 +24,14 @@ import edu.zalmelia.bean.MaxEntropyMetric;
 import edu.zalmelia.bean.MaxVARMetric;
 import edu.zalmelia.bean.MetricBase;
 import edu.zalmelia.bean.NQCMetric;
+import edu.zalmelia.bean.QueryBean;
 import edu.zalmelia.bean.RobustnessScoreMetric;
 import edu.zalmelia.bean.SpatialAutocorrelationMetric;
 import edu.zalmelia.bean.SubqueryOverlapMetric;
 import edu.zalmelia.bean.SumTfIdfMetric;
 import edu.zalmelia.bean.SumVARMetric;
 import edu.zalmelia.bean.WIGMetric;
+import edu.zalmelia.beans.DocumentBean;
 import edu.zalmelia.test.TinyCorpus;
 
 /**
@@ -43,7 +51,11 @@ public class Q2PTest {
 	}
 
 	private double score(MetricBase pMetric, String pQuery) throws Exception {
-		Q2P q2p = new Q2P(corpus.names, corpus.bodies, false);
+		return score(corpus.names, corpus.bodies, pMetric, pQuery);
+	}
+
+	private static double score(File pNames, File pBodies, MetricBase pMetric, String pQuery) throws Exception {
+		Q2P q2p = new Q2P(pNames, pBodies, false);
 		q2p.addMetric(pMetric);
 		double score = q2p.runQuery("q", pQuery).get(0).getScore();
 		assertTrue(pMetric.getName() + " = " + score, Double.isFinite(score));
@@ -79,9 +91,13 @@ public class Q2PTest {
 		assertTrue(score(new NQCMetric(false, false), "user password invoice report") > 0);
 	}
 
+	/**
+	 * The terms find 4, 2 and 1 of the query's results: the squared deviations from 7/3 add up to
+	 * 14/3, and the sample deviation is sqrt(7/3).
+	 */
 	@Test
-	public void subqueryOverlap() throws Exception {
-		assertTrue(score(new SubqueryOverlapMetric(false, false), "user password invoice report") >= 0);
+	public void subqueryOverlapIsTheDeviationOfTheTermsOverlaps() throws Exception {
+		assertEquals(Math.sqrt(7.0 / 3), score(new SubqueryOverlapMetric(false, false), "user invoice customer"), 1e-9);
 	}
 
 	@Test
@@ -95,11 +111,34 @@ public class Q2PTest {
 	@Test
 	public void clusteringTendency() throws Exception {
 		score(new ClusteringTendencyMetric(false, false), "user password invoice report");
+
+		// "fruit basket", the one document outside the results, marks apple; apple shares no term
+		// with the other results, so it has no nearest neighbour.
+		File names = folder.newFile(), bodies = folder.newFile();
+		Files.writeString(names.toPath(), "apple\ncar\nboat\nbasket\n");
+		Files.writeString(bodies.toPath(), "apple red fruit\ncar engine wheel\nboat sail water\nfruit basket\n");
+		assertEquals(0, score(names, bodies, new ClusteringTendencyMetric(false, false), "apple car boat"), 0);
 	}
 
 	@Test
 	public void spatialAutocorrelation() throws Exception {
 		double correlation = score(new SpatialAutocorrelationMetric(false, false), "user password invoice report");
 		assertTrue(correlation >= -1 && correlation <= 1);
+
+		// twin and twin2 have the same terms, so the same neighbours and the same average score,
+		// although short, ranked between them, has a single neighbour.
+		String[][] ranked = { { "twin", "alpha beta" }, { "short", "gamma delta" }, { "twin2", "alpha beta" },
+				{ "other", "beta gamma" } };
+		Vector<DocumentBean> rankedList = new Vector<DocumentBean>();
+		for (int i = 0; i < ranked.length; i++) {
+			DocumentBean document = new DocumentBean();
+			document.setName(ranked[i][0]);
+			document.setTerms(new Vector<String>(Arrays.asList(ranked[i][1].split(" "))));
+			document.setScore(4.0 - i);
+			rankedList.add(document);
+		}
+		QueryBean query = new QueryBean();
+		query.setTerms(new Vector<String>(Arrays.asList("alpha", "gamma")));
+		assertTrue(PostRetrievalHelper.getSpatialCorrelation(query, rankedList, new HashSet<String>()) > -1);
 	}
 }
