@@ -13,21 +13,6 @@ import org.peldatec.IR.matrix.exception.InvalidIndexException;
  */
 public class CSCSparseMatrix implements ISparseMatrix {
 
-	/**
-	 * The element is the only non null one both in its row and in its column.
-	 */
-	private static int LAST_IN_BOTH_DIRECTIONS = 0;
-
-	/**
-	 * The element is the only non null one in its column.
-	 */
-	private static int LAST_IN_COLUMN = 2;
-
-	/**
-	 * Returned when the element is not the only non null one in its column.
-	 */
-	private static int LAST_IN_ROW = 1;
-
 	private static final long serialVersionUID = 4337893516801773022L;
 
 	/**
@@ -391,42 +376,6 @@ public class CSCSparseMatrix implements ISparseMatrix {
 		columnPointers = pColumnPointers;
 		rows = pRows;
 		columns = pColumns;
-	}
-
-	/**
-	 * Classifies a stored entry: LAST_IN_BOTH_DIRECTIONS if it is alone in both its column and its
-	 * row, LAST_IN_COLUMN if alone only in its column, otherwise LAST_IN_ROW.
-	 */
-	private int isLastElement(int pRow, int pColumn)
-			throws InvalidIndexException {
-		checkRowIndex(pRow);
-		checkColumnIndex(pColumn);
-
-		boolean lastInColumn = false, lastInRow = false;
-		int k;
-
-		int columnElements = columnPointers[pColumn + 1] - columnPointers[pColumn];
-		if (columnElements == 1) {
-			lastInColumn = true;
-		}
-
-		int rowElements = 0;
-		// Counting stops at two matches, which is enough to know the row holds more than one
-		// entry.
-		for (k = 0; (k < rowIndices.length) && (rowElements < 2); k++) {
-			if (rowIndices[k] == pRow)
-				rowElements++;
-		}
-		if (rowElements == 1)
-			lastInRow = true;
-
-		if (lastInColumn && lastInRow) {
-			return LAST_IN_BOTH_DIRECTIONS;
-		} else if (lastInColumn) {
-			return LAST_IN_COLUMN;
-		} else {
-			return LAST_IN_ROW;
-		}
 	}
 
 	/***
