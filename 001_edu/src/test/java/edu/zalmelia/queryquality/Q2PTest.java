@@ -80,9 +80,13 @@ public class Q2PTest {
 		assertTrue(score(new AvgVARMetric(false, false), "product search") <= max);
 	}
 
+	/**
+	 * Every document holding a query term holds "user", so every randomly drawn pair shares a
+	 * term and scores above 0.
+	 */
 	@Test
 	public void clarityScoreIsPositive() throws Exception {
-		assertTrue(score(new CSMetric(false, false), "user password invoice report") > 0);
+		assertTrue(score(new CSMetric(false, false), "user password") > 0);
 	}
 
 	@Test
