@@ -30,7 +30,8 @@ public class PrecisionAtK {
 				relevant++;
 		}
 
-		return ((double)relevant) / k;
+		// No results retrieve nothing relevant.
+		return k == 0 ? 0 : ((double)relevant) / k;
 	}
 	
 	/**
@@ -49,6 +50,7 @@ public class PrecisionAtK {
 				relevant++;
 		}
 
-		return ((double)relevant) / k;
+		// No results retrieve nothing relevant.
+		return k == 0 ? 0 : ((double)relevant) / k;
 	}	
 }

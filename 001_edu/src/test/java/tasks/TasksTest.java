@@ -37,6 +37,9 @@ public class TasksTest {
 		// a query that finds no relevant document gets the corpus size
 		q2.Query.contents = "mail";
 		assertEquals(TinyCorpus.DOCUMENTS.length, CalculateEffectiveness.executeOneQuery(q2, lucene));
+		// and a query that finds nothing has no precision
+		q2.Query.contents = "nothing";
+		assertEquals(0, PrecisionAtK.executeOneQuery(q2, lucene, 2), 0);
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class QueryFormulationProblem extends Problem  {
 			solution.setObjective(0, fx[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A query that could not be evaluated ranks last, as an empty one does.
+			solution.setObjective(0, Double.MAX_VALUE);
 		}	
 	}
 

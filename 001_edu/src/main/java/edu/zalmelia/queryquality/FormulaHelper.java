@@ -486,7 +486,7 @@ public class FormulaHelper {
 					newTerms.add(t);
 				}
 			}else{
-				for(int i=0;i<getPoisson(f);i++){
+				for(int i=0, count=getPoisson(f);i<count;i++){
 					newTerms.add(t);
 				}
 			}

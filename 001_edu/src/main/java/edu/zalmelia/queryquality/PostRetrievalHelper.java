@@ -540,10 +540,8 @@ public class PostRetrievalHelper {
 			reorderedTopRankedList.add(toBeAdded);
 		}
 
-		// The order comes from DocumentBean's compareTo. The two distributions are then paired by
-		// position, not by name.
-		Collections.sort(reorderedTopRankedList);
-
+		// Both lists keep the ranked order, so each document's score is paired with its
+		// neighbours' average.
 		double[] distribution1 = new double[topRankedList.size()];
 		double[] distribution2 = new double[topRankedList.size()];
 

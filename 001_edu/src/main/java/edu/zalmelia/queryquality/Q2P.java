@@ -51,8 +51,7 @@ public class Q2P {
    */
   public Q2P(File corpusNames, File corpusBodies, List<MetricBase> metrics, boolean debug){
     
-    // Any exception is printed and swallowed, and the object is still built. After a failure,
-    // lucene, metrics and state may be null and lookupTable stays unfilled.
+    // Any exception is rethrown unchecked, so no object is built on a corpus that failed to load.
     try{
       
       //fill the statistical tables in memory
@@ -67,7 +66,7 @@ public class Q2P {
       this.state = new HashMap<String, List<QueryQualityBean>>();
       this.debug = debug;
     }catch(Exception e){
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
   
@@ -94,7 +93,7 @@ public class Q2P {
 	      this.state = new HashMap<String, List<QueryQualityBean>>();
 	      this.debug = debug;
 	    }catch(Exception e){
-	      e.printStackTrace();
+	      throw new IllegalStateException(e);
 	    }
 	  }
   
@@ -114,7 +113,7 @@ public class Q2P {
 	      lucene = new LuceneHelper(docList);
 	      
 	      // Existence is the only check. A file left from a failed write makes readObject throw,
-	      // and the constructor's catch swallows it.
+	      // and the constructor rethrows it.
 	      if(!lookupTableTarget.exists()){
 		      lookupTable = ParallelTableLookupHelper.parallelFill(lucene.getCorpus().toArray(new DocumentBean[lucene.getCorpus().size()]), lookupTable, lucene.getCorpus());
 		      
@@ -139,7 +138,7 @@ public class Q2P {
 	      this.state = new HashMap<String, List<QueryQualityBean>>();
 	      this.debug = debug;
 	    }catch(Exception e){
-	      e.printStackTrace();
+	      throw new IllegalStateException(e);
 	    }
 	  }
    

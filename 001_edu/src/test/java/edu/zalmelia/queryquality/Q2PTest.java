@@ -32,6 +32,7 @@ import edu.zalmelia.bean.SumTfIdfMetric;
 import edu.zalmelia.bean.SumVARMetric;
 import edu.zalmelia.bean.WIGMetric;
 import edu.zalmelia.beans.DocumentBean;
+import edu.zalmelia.queryquality.concurrency.ParallelSubQueryOverlapHelper;
 import edu.zalmelia.test.TinyCorpus;
 
 /**
@@ -144,5 +145,54 @@ public class Q2PTest {
 		QueryBean query = new QueryBean();
 		query.setTerms(new Vector<String>(Arrays.asList("alpha", "gamma")));
 		assertTrue(PostRetrievalHelper.getSpatialCorrelation(query, rankedList, new HashSet<String>()) > -1);
+
+		// The two best documents are each other's close neighbours, the two last share only "red"
+		// with the others: each score is paired with its own neighbours' average.
+		assertTrue(PostRetrievalHelper.getSpatialCorrelation(query,
+				documents("pie", "red apple pie", "tart", "red apple pie", "car", "red car tyre", "boat",
+						"red boat sail"), new HashSet<String>()) > 0);
+	}
+
+	@Test(expected = IllegalStateException.class)
+	public void noQ2PIsBuiltOnACorpusThatCannotBeRead() throws Exception {
+		new Q2P(new File(folder.getRoot(), "missing"), corpus.bodies, false);
+	}
+
+	/**
+	 * Sub-queries apple and car find apple and car first: overlaps 1 and 0 with the results
+	 * [apple], deviation sqrt(1/2); a single sub-query has none. The same helper serves each call.
+	 */
+	@Test
+	public void parallelSubqueryOverlapIsTheDeviationOfEachCallsOverlaps() throws Exception {
+		Vector<DocumentBean> corpusList = documents("apple", "apple red", "car", "car engine");
+		Vector<DocumentBean> results = new Vector<DocumentBean>(corpusList.subList(0, 1));
+		QueryBean[] one = { queryOf("apple") }, two = { queryOf("apple"), queryOf("car") };
+		ParallelSubQueryOverlapHelper helper = new ParallelSubQueryOverlapHelper(one, 0, 0, null, null, 0, null);
+		HashSet<String> bad = new HashSet<String>();
+
+		assertEquals(0, helper.parallelOverlap(one, 2, bad, results, 1, corpusList), 0);
+		assertEquals(Math.sqrt(0.5), helper.parallelOverlap(two, 2, bad, results, 1, corpusList), 1e-9);
+		assertEquals(Math.sqrt(0.5), helper.parallelOverlap(two, 2, bad, results, 1, corpusList), 1e-9);
+	}
+
+	private static QueryBean queryOf(String pTerms) {
+		QueryBean query = new QueryBean();
+		query.setTerms(new Vector<String>(Arrays.asList(pTerms.split(" "))));
+		return query;
+	}
+
+	/**
+	 * Name and terms of each document in turn, scored from the size down to 1.
+	 */
+	private static Vector<DocumentBean> documents(String... pNamesAndTerms) {
+		Vector<DocumentBean> documents = new Vector<DocumentBean>();
+		for (int i = 0; i < pNamesAndTerms.length; i += 2) {
+			DocumentBean document = new DocumentBean();
+			document.setName(pNamesAndTerms[i]);
+			document.setTerms(queryOf(pNamesAndTerms[i + 1]).getTerms());
+			document.setScore(pNamesAndTerms.length / 2.0 - i / 2);
+			documents.add(document);
+		}
+		return documents;
 	}
 }

@@ -122,7 +122,8 @@ public class ParallelSubQueryOverlapHelper extends Thread {
 		} catch (InterruptedException e) {
 		}
 
-		// each worker records into its own list; gather them here
+		// each worker records into its own list; gather them here, in place of an earlier call's
+		overlaps.clear();
 		for (ParallelSubQueryOverlapHelper helper : sums) {
 			overlaps.addAll(helper.overlaps);
 		}
@@ -158,7 +159,6 @@ public class ParallelSubQueryOverlapHelper extends Thread {
 		if (Double.isNaN(so))
 			return 0;
 		else {
-			overlaps = null;
 			return so;
 		}
 	}

@@ -389,17 +389,15 @@ public class CSCSparseMatrix implements ISparseMatrix {
 				return;
 			}
 
-			// Otherwise, invoke specific methods to take out the value from array.
-			int ret = isLastElement(pRow, pColumn);
-
-			if (ret == LAST_IN_ROW) {
-				putRowToZero(pRow);
-			} else if (ret == LAST_IN_COLUMN) {
-				putColumnToZero(pColumn);
-			} else // The value is the last one in both its row and its column.
-			{
-				putRowToZero(pRow);
-				putColumnToZero(pColumn);
+			// Otherwise only this entry is taken out; the rest of its row and column stay.
+			for (int k = this.columnPointers[pColumn]; k < this.columnPointers[pColumn + 1]; k++) {
+				if (this.rowIndices[k] == pRow) {
+					cutMatrix(k, 1);
+					for (int index = pColumn + 1; index < this.columnPointers.length; index++) {
+						this.columnPointers[index]--;
+					}
+					return;
+				}
 			}
 		} catch (InvalidIndexException e) {
 		}

@@ -13,10 +13,10 @@ import java.util.Map;
 public class GenericLexProcessing implements ILexProcessing {
 
     /**
-     * 0x400000 is 4,194,304 bytes. Only that much of a document is ever scanned, because analize
-     * issues a single read into this buffer.
+     * 0x400000 is 4,194,304 bytes, the smallest buffer analize reads a document into; a larger
+     * document gets a buffer of its own size.
      */
-    private static final int BUFFER_SIZE = 0x400000; // maximum file size
+    private static final int BUFFER_SIZE = 0x400000;
 
     /**
      * A word needs at least three characters: "cat" is kept, "is" is dropped.
@@ -60,7 +60,8 @@ public class GenericLexProcessing implements ILexProcessing {
     public Map<String, Integer> analize(final String pDocumentFileName) throws IOException {
 
         final FileChannel fileChannel = new FileInputStream(pDocumentFileName).getChannel();
-        final ByteBuffer byteBuffer = ByteBuffer.allocate(BUFFER_SIZE);
+        // A document larger than the buffer gets a buffer of its own size.
+        final ByteBuffer byteBuffer = ByteBuffer.allocate((int) Math.max(BUFFER_SIZE, fileChannel.size()));
 
         // Every call builds a new map, so counts never carry over between documents.
         wordList = new HashMap<String, Integer>();
@@ -68,7 +69,11 @@ public class GenericLexProcessing implements ILexProcessing {
         char c;
         String word;
 
-        fileChannel.read(byteBuffer);
+        try {
+            fileChannel.read(byteBuffer);
+        } finally {
+            fileChannel.close();
+        }
 
         byteBuffer.flip();
 

@@ -53,9 +53,9 @@ public class BasicRankedList implements IRankedList {
         boolean result = true;
 
         while (rankedListIterator.hasNext()) {
-            // Going straight to the set skips the min/max update. The result is true only if every
-            // element was new.
-            partialResult = rankedList.add(rankedListIterator.next());
+            // addElement keeps min and max up to date. The result is true only if every element
+            // was new.
+            partialResult = addElement(rankedListIterator.next());
             result = result && partialResult;
         }
 

@@ -43,18 +43,17 @@ public class LogEntropyWeigher implements IWeigherSparseMatrix {
 			entropy[index] = 0.0;
 		}
 		double num;
-		// The normaliser is the log of the number of non-null entries in the whole matrix, not of
-		// getColumnCount().
-		double den = Math.log(columns.length);
+		// The normaliser is the log of the number of documents.
+		double den = Math.log(pSparseMatrix.getColumnCount());
 		for (int index = 0; index < values.length; index++) {
 			num = relativeFrequency[index] * Math.log(relativeFrequency[index]);
 			entropy[rows[index] - 1] = entropy[rows[index] - 1] + (num / den);
 		}
 		// Shift all values
 		for (int index = 0; index < entropy.length; index++) {
-			// For positive values each p*log(p) is at most zero, so the shifted entropy is at
-			// least 1.
-			entropy[index] = 1 - entropy[index];
+			// For positive values each p*log(p) is at most zero, so the global weight lies in 0 to
+			// 1: 1 for a term in one document, 0 for a term spread evenly over all of them.
+			entropy[index] = 1 + entropy[index];
 		}
 
 		double logLocalArgument;
@@ -63,8 +62,8 @@ public class LogEntropyWeigher implements IWeigherSparseMatrix {
 		for (int index = 0; index < values.length; index++) {
 			logLocalArgument = values[index] + 1.0;
 			logGlobalArgument = entropy[rows[index] - 1];
-			weightedValues[index] = Math.log(logLocalArgument
-					* logGlobalArgument);
+			weightedValues[index] = Math.log(logLocalArgument)
+					* logGlobalArgument;
 		}
 
 		// Set the new values

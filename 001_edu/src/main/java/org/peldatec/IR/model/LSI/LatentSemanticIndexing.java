@@ -381,13 +381,13 @@ extends VectorSpaceModel<DocumentType, TermType>
 		}
 		catch (IncorrectVectorSpaceException e)
 		{
-			// When either exception is caught, the empty list created above is returned, so the
-			// caller gets a list with no documents.
-			e.printStackTrace();
+			// Either exception is thrown on, so the caller does not take a failure for a list
+			// with no documents.
+			throw new InvalidQueryException(e.getMessage());
 		}
 		catch (ObjectNotFoundException e)
 		{
-			e.printStackTrace();
+			throw new InvalidQueryException(e.getMessage());
 		}
 		return rankedList;
 	}
@@ -446,6 +446,9 @@ extends VectorSpaceModel<DocumentType, TermType>
 		try
 		{
 			SVDDecomposition svdDecomposition = sparseSingularValueDecomposition.getDecomposition();
+			// The dimension is capped by what the decomposition gives.
+			if (reducedSpaceDimension > sparseSingularValueDecomposition.getMaxSpaceDimension())
+				reducedSpaceDimension = (int) sparseSingularValueDecomposition.getMaxSpaceDimension();
 			IMatrix conceptMatrix = svdDecomposition.getConcepts();
 			// subMatrix(rows, columns) keeps the leading block. With k = 2 and 100 documents, the
 			// concept block is 2x2 and the document block is 100x2.

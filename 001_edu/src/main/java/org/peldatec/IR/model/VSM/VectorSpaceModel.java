@@ -127,8 +127,7 @@ public class VectorSpaceModel<DocumentType extends Comparable, TermType>
 		//initializes the ranked list.
 		IRankedList rankedList = new BasicRankedList( rankedListCutter );
 		// vectorFeedbackPerformer must be non-null here. If reweighting throws
-		// IncorrectVectorSpaceException, the empty list created above is returned without being
-		// cut.
+		// IncorrectVectorSpaceException, it is thrown on as an InvalidQueryException.
 		try{
 			//applies the given feedbacks.
 			ISparseMatrix reweightedMatrix = vectorFeedbackPerformer.apply( termByDocumentMatrix, pUserFeedbacks );
@@ -137,8 +136,7 @@ public class VectorSpaceModel<DocumentType extends Comparable, TermType>
 		}
 		//catch vector space exceptions.
 		catch( IncorrectVectorSpaceException e ){
-			//print the stack trace of the exception.
-			e.printStackTrace();
+			throw new InvalidQueryException( e.getMessage() );
 		}
 		//return the ranked list.
 		return rankedList;

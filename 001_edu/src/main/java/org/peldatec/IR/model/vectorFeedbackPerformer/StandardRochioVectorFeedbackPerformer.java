@@ -122,12 +122,10 @@ public class StandardRochioVectorFeedbackPerformer<DocumentType, TermType> imple
             return sparseMatrix;
 
         } catch (InvalidIndexException e) {
-            e.printStackTrace();
+            throw new IncorrectVectorSpaceException(e.getMessage());
         } catch (ObjectNotFoundException e) {
-            e.printStackTrace();
+            throw new IncorrectVectorSpaceException(e.getMessage());
         }
-
-        return sparseMatrix;
 
     }
 
@@ -212,7 +210,7 @@ public class StandardRochioVectorFeedbackPerformer<DocumentType, TermType> imple
             }
 
         } catch (InvalidIndexException e) {
-            e.printStackTrace();
+            throw new IncorrectVectorSpaceException(e.getMessage());
         }
 
     }

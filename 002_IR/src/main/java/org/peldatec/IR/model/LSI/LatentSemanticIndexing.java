@@ -166,12 +166,10 @@ public class LatentSemanticIndexing<DocumentType extends Comparable, TermType>
 	@Override
 	public IRankedList getRankedList(Map<DocumentType, Feedbacks<DocumentType>> pUserFeedbacks, Collection<DocumentType> pTargets, Double pThreshold) throws InvalidQueryException{
 		// Only the query keys are checked. An unknown feedback document makes getColumn throw
-		// ObjectNotFoundException, which is caught below.
+		// ObjectNotFoundException, which is thrown on below as an InvalidQueryException.
 		if(!this.termByDocumentMatrix.containsAll(pUserFeedbacks.keySet())){
 			throw new InvalidQueryException();
 		}
-		// This empty list, with its cutter, is what the caller receives if an exception is caught
-		// before ranking.
 		IRankedList rankedList = new BasicRankedList(this.rankedListCutter);
 		try{
 			ISparseMatrix matrix = this.termByDocumentMatrix.getWeightedMatrix();
@@ -221,11 +219,10 @@ public class LatentSemanticIndexing<DocumentType extends Comparable, TermType>
 			rankedList = buildRankedList(reducedMatrix, pUserFeedbacks.keySet(), pTargets, pThreshold);
 		}
 		catch (IncorrectVectorSpaceException e) {
-			e.printStackTrace();
+			throw new InvalidQueryException(e.getMessage());
 		} catch (ObjectNotFoundException e) {
-			e.printStackTrace();
+			throw new InvalidQueryException(e.getMessage());
 		}		
-		// Exceptions are only printed, so the caller cannot tell a failure from an empty result.
 		return rankedList;
 	}
 

@@ -101,8 +101,8 @@ public class VectorSpaceModel<DocumentType extends Comparable, TermType> impleme
 			throw new InvalidQueryException();
 		}
 						
-		// Built up front so that an IncorrectVectorSpaceException from the feedback performer
-		// yields this empty list instead of propagating.
+		// An IncorrectVectorSpaceException from the feedback performer, such as a feedback
+		// document missing from the matrix, is thrown on as an InvalidQueryException.
 		IRankedList rankedList = new BasicRankedList(this.rankedListCutter);
 		try {			
 			// vectorFeedbackPerformer is dereferenced without a null check, so it must be set by
@@ -113,7 +113,7 @@ public class VectorSpaceModel<DocumentType extends Comparable, TermType> impleme
 			// numbering.
 			rankedList = buildRankedList(reweightedMatrix, pUserFeedbacks.keySet(), pTargets, pThreshold);
 		} catch (IncorrectVectorSpaceException e) {
-			e.printStackTrace();
+			throw new InvalidQueryException(e.getMessage());
 		}
 
 		return rankedList;

@@ -141,9 +141,9 @@ public class StandardRochioVectorFeedbackPerformer<DocumentType, TermType> imple
                 }
             }
         } catch ( InvalidIndexException e ) {
-            e.printStackTrace();
+            throw new IncorrectVectorSpaceException( e.getMessage() );
         } catch ( ObjectNotFoundException e ) {
-            e.printStackTrace();
+            throw new IncorrectVectorSpaceException( e.getMessage() );
         }
 
         return sparseMatrix;
@@ -218,7 +218,7 @@ public class StandardRochioVectorFeedbackPerformer<DocumentType, TermType> imple
                 }
             }
         } catch ( InvalidIndexException e ) {
-            e.printStackTrace();
+            throw new IncorrectVectorSpaceException( e.getMessage() );
         }
     }
 

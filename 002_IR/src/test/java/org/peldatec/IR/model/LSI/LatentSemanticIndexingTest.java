@@ -1,6 +1,7 @@
 package org.peldatec.IR.model.LSI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,6 +16,7 @@ import org.peldatec.IR.documentSpace.weigher.TfIdfWeigher;
 import org.peldatec.IR.model.Feedbacks;
 import org.peldatec.IR.model.IIRModel;
 import org.peldatec.IR.model.VSM.VectorSpaceModel;
+import org.peldatec.IR.model.exception.InvalidQueryException;
 import org.peldatec.IR.model.vectorFeedbackPerformer.StandardRochioVectorFeedbackPerformer;
 import org.peldatec.IR.rankedList.RankedListElement;
 
@@ -58,6 +60,19 @@ public class LatentSemanticIndexingTest {
 			assertEquals(expected.keySet(), actual.keySet());
 			for (String target : expected.keySet())
 				assertEquals(target, expected.get(target), actual.get(target), 1e-6);
+		}
+
+		// A feedback document that the matrix does not hold fails the query, in both models
+		Feedbacks<String> unknown = new Feedbacks<String>();
+		unknown.getCorrectDocuments().add("d5");
+		Map<String, Feedbacks<String>> userFeedbacks = new TreeMap<String, Feedbacks<String>>();
+		userFeedbacks.put("d1", unknown);
+		for (IIRModel<String, String> model : Arrays.asList(vsm, lsi)) {
+			try {
+				model.getRankedList(userFeedbacks, -1d);
+				fail(model.getClass().getSimpleName());
+			} catch (InvalidQueryException e) {
+			}
 		}
 	}
 
