@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -59,6 +60,18 @@ public class SmallCorpus {
 		Files.writeString(new File(pFolder, "targets.dat").toPath(), targets);
 		Files.writeString(new File(pFolder, "stop.txt").toPath(), "the\nand\nwith\nshow\n");
 		return pFolder;
+	}
+
+	/**
+	 * Writes, in pFolder, a target file that leaves pDocument out, and returns its path.
+	 */
+	public static String targetsWithout(String pDocument, File pFolder) throws IOException {
+		File targets = new File(pFolder, "targets.dat");
+		for (String[] document : DOCUMENTS)
+			if (!document[0].startsWith("req") && !document[0].equals(pDocument))
+				Files.writeString(targets.toPath(), document[0] + "\n", StandardOpenOption.CREATE,
+						StandardOpenOption.APPEND);
+		return targets.getPath();
 	}
 
 	/**

@@ -534,10 +534,12 @@ public class ReTraceControl {
       }
       retrievedCorrect += retrievalResult.getCorrectLinks();
 
-      // The loop stops once all correct links are counted or the threshold drops below -1.0. With
-      // a positive cut point the threshold only grows, so only the first condition can end the
-      // loop.
-      if (retrievedCorrect == tracingStatistic.getCorrectLinks().size() || threshold < -1.0) {
+      // The loop stops once all correct links are counted, the threshold drops below -1.0, or a
+      // growing cut point has no link left to show: with no action this step examined the whole
+      // list, otherwise every link has been examined.
+      if (retrievedCorrect == tracingStatistic.getCorrectLinks().size() || threshold < -1.0
+          || (pThreshold == CUT_POINT && (pAction == NO_ACTION ? rankedList.size()
+              : analysedLinks.size()) >= originalRankedList.size())) {
         break;
       }
 

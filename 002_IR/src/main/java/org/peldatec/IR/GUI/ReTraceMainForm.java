@@ -434,6 +434,9 @@ public class ReTraceMainForm extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				try {
 					toolControl.loadCorpus(workspaceFolder.getText());
+					// Only a loaded corpus can be queried.
+					executeQueryButton.setEnabled(true);
+					loadCorpusButton.setEnabled(false);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					JOptionPane.showMessageDialog(null, e1.getMessage());
@@ -441,9 +444,6 @@ public class ReTraceMainForm extends JFrame {
 					e1.printStackTrace();
 					JOptionPane.showMessageDialog(null, e1.getMessage());
 				}
-				// This runs after either catch as well as on success.
-				executeQueryButton.setEnabled(true);
-				loadCorpusButton.setEnabled(false);
 			}
 		});
 		loadCorpusButton.setSelected(true);

@@ -340,8 +340,13 @@ public class ReTraceBackgroundControl
       // With action 0 this equals only the current iteration's count, because it was reset above.
       retrievedCorrect += retrievalResult.getCorrectLinks();
 
-      // break when all correct links are retrieved
-      if (retrievedCorrect == tracingStatistic.getCorrectLinks().size() || threshold < -1)
+      // break when all correct links are retrieved, or when the threshold cannot bring new links:
+      // it stays put, or it grows and there is no link left to show (with action 0 this
+      // iteration examined the whole list, otherwise every link has been examined)
+      if (retrievedCorrect == tracingStatistic.getCorrectLinks().size() || threshold < -1
+          || experimentSettings.stepBy == 0
+          || (experimentSettings.feedbackStrategy == 1 && (experimentSettings.action == 0
+              ? rankedList.size() : analysedLinks.size()) >= originalRankedList.size()))
       {
         statisticsFile.close();
         return tracingResults;

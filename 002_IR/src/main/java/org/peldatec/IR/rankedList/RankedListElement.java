@@ -93,6 +93,15 @@ public class RankedListElement<ElementType extends Comparable> implements Compar
         }
     }
 
+    /**
+     * Built from the same values as equals, so equal elements hash alike.
+     */
+    @Override
+    public int hashCode()
+    {
+        return java.util.Objects.hash(similarityValue, source, target);
+    }
+
     public Double getSimilarityValue()
     {
         return similarityValue;

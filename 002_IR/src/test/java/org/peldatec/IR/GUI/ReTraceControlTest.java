@@ -1,12 +1,17 @@
 package org.peldatec.IR.GUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.swing.JButton;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -45,7 +50,7 @@ public class ReTraceControlTest {
 	 * Execute query as the window calls it (cut point, trace and discard all), with its dialogs
 	 * answered.
 	 */
-	@Test
+	@Test(timeout = 120000)
 	public void executesQueriesWithVsmAndLsiWithAndWithoutRochio() throws Exception {
 		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
 		ReTraceControl control = new ReTraceControl();
@@ -81,6 +86,40 @@ public class ReTraceControlTest {
 		}
 		assertAllCorrectLinksFound(results);
 		SmallCorpus.assertSavedDecompositionOf(corpus, new TfIdfWeigher(), folder.newFolder());
+
+		// A correct link to a document that is not a target is never found, and the run ends
+		targets = SmallCorpus.targetsWithout("login.txt", folder.newFolder());
+		try (DialogAnswers answers = new DialogAnswers("2")) {
+			results = control.executeQueries(ReTraceControl.VSM, ReTraceControl.TF_IDF, ReTraceControl.CUT_POINT,
+					ReTraceControl.NO_FEEDBACKS, ReTraceControl.TRACE_AND_DISCARD_ALL, queries, targets);
+		}
+		assertEquals(SmallCorpus.CORRECT_LINKS - 1, results.size());
+	}
+
+	/**
+	 * A corpus that fails to load leaves Load corpus on and Execute query off.
+	 */
+	@Test
+	public void aCorpusThatFailsToLoadCannotBeQueried() throws Exception {
+		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+		ReTraceMainForm form = new ReTraceMainForm();
+		try (DialogAnswers answers = new DialogAnswers("OK")) {
+			button(form, "Load corpus").doClick();
+		}
+		assertTrue(button(form, "Load corpus").isEnabled());
+		assertFalse(button(form, "Execute query").isEnabled());
+		form.dispose();
+	}
+
+	private static JButton button(Container pContainer, String pText) {
+		for (Component component : pContainer.getComponents()) {
+			JButton button = component instanceof JButton && pText.equals(((JButton) component).getText())
+					? (JButton) component
+					: component instanceof Container ? button((Container) component, pText) : null;
+			if (button != null)
+				return button;
+		}
+		return null;
 	}
 
 	private static void assertAllCorrectLinksFound(List<FineGrainedResult> pResults) {

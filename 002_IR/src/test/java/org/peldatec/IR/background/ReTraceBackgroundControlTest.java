@@ -59,7 +59,7 @@ public class ReTraceBackgroundControlTest {
 		SmallCorpus.assertSavedDecompositionOf(corpus, new TfIdfWeigher(), folder.newFolder());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void vsmWithRochioFindsEveryCorrectLink() throws Exception {
 		settings.IRMethod = ExperimentSettings.VSM;
 		settings.weighingStrategy = ExperimentSettings.TF_IDF;
@@ -72,6 +72,10 @@ public class ReTraceBackgroundControlTest {
 		settings.negativeFeedbackWeight = 0.5;
 		control.setExperimentSettings(settings);
 		assertAllCorrectLinksFound(control.executeQueries());
+
+		// A correct link to a document that is not a target is never found, and the run ends
+		settings.targetFileName = SmallCorpus.targetsWithout("login.txt", folder.newFolder());
+		assertEquals(SmallCorpus.CORRECT_LINKS - 1, control.executeQueries().size());
 	}
 
 	private static void assertAllCorrectLinksFound(List<Result> pResults) {

@@ -60,25 +60,25 @@ public class LogEntropyWeigher implements IWeigherSparseMatrix {
 		}
 
 		// Calculate sum(r_ij * log(r_ij)) / log(n) per row
-		double den = Math.log(columns.length); // log of the number of non-null values
+		double den = Math.log(pSparseMatrix.getColumnCount()); // log of the number of documents
 		for (int index = 0; index < values.length; index++) {
 			double num = relativeFrequency[index] * Math.log(relativeFrequency[index]); // r_ij * log(r_ij)
-			// Worked numbers: a row with counts 2 and 2 has gf = 4 and r = 0.5 each; with 4 stored
-			// entries this adds up to -0.693 / 1.386 = -0.5.
+			// Worked numbers: a row with counts 2 and 2 has gf = 4 and r = 0.5 each; with 4
+			// documents this adds up to -0.693 / 1.386 = -0.5.
 			entropy[rows[index] - 1] += num / den; // Accumulate sum(r_ij * log(r_ij)) / log(n)
 		}
 		
 		for (int index = 0; index < entropy.length; index++) {
-			// The sum above is never positive for r in (0, 1], so the -0.5 becomes 1.5.
-			entropy[index] = 1 - entropy[index];
+			// The sum above lies in [-1, 0] for r in (0, 1], so the -0.5 becomes 0.5.
+			entropy[index] = 1 + entropy[index];
 		}
 		
 		// STEP 4: apply the log entropy formula
 		for (int index = 0; index < values.length; index++) {
 			double logLocalArgument = values[index] + 1;
 			double logGlobalArgument = entropy[rows[index] - 1];
-			// Equals log(f + 1) + log(g); for f = 2 and g = 1.5, log(4.5) = 1.504.
-			weightedValues[index] = Math.log(logLocalArgument * logGlobalArgument);
+			// For f = 2 and g = 0.5, log(3) * 0.5 = 0.549.
+			weightedValues[index] = Math.log(logLocalArgument) * logGlobalArgument;
 		}
 		
 		ISparseMatrix weightedMatrix = new CSCSparseMatrix(pSparseMatrix.getRowCount(), pSparseMatrix.getColumnCount());

@@ -81,10 +81,13 @@ public class SparseSingularValueDecomposition {
 				this.saveDecomposition();
 			} catch (IOException e) {
 				System.err.println("Errore durante il salvataggio della decomposizione.");
+				throw new DecompositionFailedException();
 			} catch (InvalidIndexException e) {
 				e.printStackTrace();
+				throw new DecompositionFailedException();
 			} catch (IncorrectDimensionException e) {
 				e.printStackTrace();
+				throw new DecompositionFailedException();
 			}
 		else
 			throw new DecompositionFailedException(idError);
@@ -116,10 +119,13 @@ public class SparseSingularValueDecomposition {
 				this.saveDecomposition();
 			} catch (IOException e) {
 				System.err.println("Errore durante il salvataggio della decomposizione.");
+				throw new DecompositionFailedException();
 			} catch (InvalidIndexException e) {
 				e.printStackTrace();
+				throw new DecompositionFailedException();
 			} catch (IncorrectDimensionException e) {
 				e.printStackTrace();
+				throw new DecompositionFailedException();
 			}
 		else
 			throw new DecompositionFailedException(idError);
@@ -271,51 +277,56 @@ public class SparseSingularValueDecomposition {
 		FileInputStream fileInputStream = new FileInputStream(new File (SVDFileName));
 		InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
 		BufferedReader matrixFile = new BufferedReader(inputStreamReader);
-		String str = matrixFile.readLine();
-		if(str != null){
-			str = matrixFile.readLine(); // stringa descrittiva
-			str = matrixFile.readLine(); // stringa descrittiva
-			str = matrixFile.readLine(); // riga coi numeri
-			//srve a memorizzare cosa legge dal file
-			String[] recMatrix = str.split(" ");
-			maxFactor = Integer.parseInt(recMatrix[0]); //dimensione fattore
-			int termCount = Integer.parseInt(recMatrix[1]); // dimensione termini
-			int documentCount = Integer.parseInt(recMatrix[2]); // dimensione documenti 
-			try {
-				IMatrix terms = new BasicMatrix(termCount, (int) maxFactor); 
-				IMatrix documents = new BasicMatrix(documentCount, (int) maxFactor);
-				IMatrix concepts = new BasicMatrix((int) maxFactor, (int) maxFactor);
-				int i;
-				for (i = 1; i <= termCount; i++){
-					str = matrixFile.readLine(); //stringa descrittiva
-					for (int j = 1; j <= maxFactor; j++){
-						str = matrixFile.readLine();
-						terms.set(i, j, Double.parseDouble(str));
+		try {
+			String str = matrixFile.readLine();
+			if(str != null){
+				str = matrixFile.readLine(); // stringa descrittiva
+				str = matrixFile.readLine(); // stringa descrittiva
+				str = matrixFile.readLine(); // riga coi numeri
+				//srve a memorizzare cosa legge dal file
+				String[] recMatrix = str.split(" ");
+				maxFactor = Integer.parseInt(recMatrix[0]); //dimensione fattore
+				int termCount = Integer.parseInt(recMatrix[1]); // dimensione termini
+				int documentCount = Integer.parseInt(recMatrix[2]); // dimensione documenti 
+				try {
+					IMatrix terms = new BasicMatrix(termCount, (int) maxFactor); 
+					IMatrix documents = new BasicMatrix(documentCount, (int) maxFactor);
+					IMatrix concepts = new BasicMatrix((int) maxFactor, (int) maxFactor);
+					int i;
+					for (i = 1; i <= termCount; i++){
+						str = matrixFile.readLine(); //stringa descrittiva
+						for (int j = 1; j <= maxFactor; j++){
+							str = matrixFile.readLine();
+							terms.set(i, j, Double.parseDouble(str));
+						}
 					}
-				}
-				for (i = 1; i <= documentCount; i++){
-					str = matrixFile.readLine(); //stringa descrittiva
-					for (int j = 1; j <= maxFactor; j++){
-						str = matrixFile.readLine();
-						documents.set(i, j, Double.parseDouble(str));
+					for (i = 1; i <= documentCount; i++){
+						str = matrixFile.readLine(); //stringa descrittiva
+						for (int j = 1; j <= maxFactor; j++){
+							str = matrixFile.readLine();
+							documents.set(i, j, Double.parseDouble(str));
+						}
 					}
-				}
-				str = matrixFile.readLine(); //stringa descrittiva
-				for (i = 1; i <= maxFactor; i++){
-					str = matrixFile.readLine(); 
-					concepts.set(i, i, Double.parseDouble(str));
-				}
-				this.svdDecomposition = new SVDDecomposition();
-				svdDecomposition.setConcepts(concepts);
-				svdDecomposition.setTerms(terms);
-				svdDecomposition.setDocuments(documents);
-				matrixFile.close();
-			} catch (IncorrectDimensionException e) {
-			} catch (InvalidIndexException e) {
-			}	
+					str = matrixFile.readLine(); //stringa descrittiva
+					for (i = 1; i <= maxFactor; i++){
+						str = matrixFile.readLine(); 
+						concepts.set(i, i, Double.parseDouble(str));
+					}
+					this.svdDecomposition = new SVDDecomposition();
+					svdDecomposition.setConcepts(concepts);
+					svdDecomposition.setTerms(terms);
+					svdDecomposition.setDocuments(documents);
+				} catch (IncorrectDimensionException e) {
+					throw new IOException(e);
+				} catch (InvalidIndexException e) {
+					throw new IOException(e);
+				}	
+			}
+			else
+				this.maxFactor = 0;
+		} finally {
+			matrixFile.close();
 		}
-		else
-			this.maxFactor = 0;
 	}
 
 	private void saveDecomposition() throws IOException, InvalidIndexException, IncorrectDimensionException {
@@ -425,7 +436,7 @@ public class SparseSingularValueDecomposition {
 			}
 		}
 
-		IMatrix concepts = new BasicMatrix(terms.getRowCount(), documents.getColumnCount());
+		IMatrix concepts = new BasicMatrix((int) this.common.noAcceptRitz, (int) this.common.noAcceptRitz);
 
 		SVDFile.println("Valori singolari");
 		int index;
