@@ -89,34 +89,37 @@ public class DataLoader {
 		String feed = "";
 		int lineCounter = 0;
 		ConceptLocationBean clb = new ConceptLocationBean();
-		while((feed = fileReader.readLine())!= null){
-			if (lineCounter == 0){
-				//read the name
-				clb = new ConceptLocationBean();
-				clb.Query = new BasicDocumentBean();
-				clb.Query.name = feed.toLowerCase().trim();
-				lineCounter++;
+		try {
+			while((feed = fileReader.readLine())!= null){
+				if (lineCounter == 0){
+					//read the name
+					clb = new ConceptLocationBean();
+					clb.Query = new BasicDocumentBean();
+					clb.Query.name = feed.toLowerCase().trim();
+					lineCounter++;
 				
-			}
-			else if (lineCounter == 1){
-				//read the query
-				clb.Query.contents = feed.toLowerCase();
-				lineCounter++;
-			}else if	(lineCounter == 2){
-				//read the number of relevant files
-				int numberOfLinks = Integer.parseInt(feed.trim());
-				clb.RelevantDocs = new ArrayList<String>();
-				for (int i = 0; i < numberOfLinks; i ++){
-					clb.RelevantDocs.add(fileReader.readLine().toLowerCase().trim());
 				}
-				resultSet.add(clb);
-				lineCounter = 0;
-				// Skips the line after each record, so records must be divided by exactly one
-				// line.
-				fileReader.readLine();
+				else if (lineCounter == 1){
+					//read the query
+					clb.Query.contents = feed.toLowerCase();
+					lineCounter++;
+				}else if	(lineCounter == 2){
+					//read the number of relevant files
+					int numberOfLinks = Integer.parseInt(feed.trim());
+					clb.RelevantDocs = new ArrayList<String>();
+					for (int i = 0; i < numberOfLinks; i ++){
+						clb.RelevantDocs.add(fileReader.readLine().toLowerCase().trim());
+					}
+					resultSet.add(clb);
+					lineCounter = 0;
+					// Skips the line after each record, so records must be divided by exactly one
+					// line.
+					fileReader.readLine();
+				}
 			}
+		} finally {
+			fileReader.close();
 		}
-		fileReader.close();
 		return resultSet;
 	}
 	/**

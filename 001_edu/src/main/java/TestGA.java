@@ -55,6 +55,8 @@ public class TestGA {
 			corpusDoc = DataLoader.loadCorpusFromFiles(corpusNames, corpusBodies);			
 		}catch(Exception e1){
 			e1.printStackTrace();
+			// Without its queries and corpus there is nothing to reformulate.
+			return;
 		}
 		
 		LuceneHelper lucene = null;
@@ -67,6 +69,7 @@ public class TestGA {
 			lucene = new LuceneHelper(corpusDoc);	
 		}catch(Exception e){
 			e.printStackTrace();
+			return;
 		}
 		for (int i = 0; i< iterations;i++){
 			System.out.println("Beginning iteration "+ (i+1));

@@ -72,36 +72,38 @@ public class DataLoader {
         // line is never added.
         ConceptLocationBean clb = new ConceptLocationBean();
 
-        while ((feed = fileReader.readLine()) != null) {
-            if (lineCounter == 0) {
-                clb = new ConceptLocationBean();
-                clb.Query = new BasicDocumentBean();
-                clb.Query.name = feed.toLowerCase().trim();
-                lineCounter++;
-            }
-            else if (lineCounter == 1) {
-                clb.Query.contents = feed.toLowerCase();
-                lineCounter++;
-            }
-            else if (lineCounter == 2) {
-                // A count that is not an integer throws NumberFormatException. If the file ends
-                // before N names are read, readLine returns null and the call throws.
-                int numberOfLinks = Integer.parseInt(feed.trim());
-                clb.RelevantDocs = new ArrayList<String>();
-                for (int i = 0; i < numberOfLinks; i++) {
-                    clb.RelevantDocs.add(fileReader.readLine().toLowerCase().trim());
+        try {
+            while ((feed = fileReader.readLine()) != null) {
+                if (lineCounter == 0) {
+                    clb = new ConceptLocationBean();
+                    clb.Query = new BasicDocumentBean();
+                    clb.Query.name = feed.toLowerCase().trim();
+                    lineCounter++;
                 }
-                resultSet.add(clb);
-                lineCounter = 0;
+                else if (lineCounter == 1) {
+                    clb.Query.contents = feed.toLowerCase();
+                    lineCounter++;
+                }
+                else if (lineCounter == 2) {
+                    // A count that is not an integer throws NumberFormatException. If the file ends
+                    // before N names are read, readLine returns null and the call throws.
+                    int numberOfLinks = Integer.parseInt(feed.trim());
+                    clb.RelevantDocs = new ArrayList<String>();
+                    for (int i = 0; i < numberOfLinks; i++) {
+                        clb.RelevantDocs.add(fileReader.readLine().toLowerCase().trim());
+                    }
+                    resultSet.add(clb);
+                    lineCounter = 0;
 
-                // Drops the line after each record. Without this, the next record would start one
-                // line early.
-                fileReader.readLine();
+                    // Drops the line after each record. Without this, the next record would start one
+                    // line early.
+                    fileReader.readLine();
+                }
+
             }
-
+        } finally {
+            fileReader.close();
         }
-
-        fileReader.close();
 
         return resultSet;
     }

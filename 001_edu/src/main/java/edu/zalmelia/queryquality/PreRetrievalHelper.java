@@ -7,6 +7,7 @@ import edu.zalmelia.beans.DocumentBean;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Vector;
@@ -366,13 +367,13 @@ public class PreRetrievalHelper {
 	
 	/**
 	 * tf is how often the term occurs in the query, compared trimmed and case-insensitively. The
-	 * idf is looked up with the untrimmed term. The sum runs over every occurrence, so a term
-	 * written twice has tf 2 and adds 2 * idf twice, giving 4 * idf.
+	 * idf is looked up with the untrimmed term. The sum runs over the distinct terms, so a term
+	 * written twice has tf 2 and adds 2 * idf once.
 	 */
 	public static double getSumTfIdf(QueryBean pQuery, Vector<DocumentBean> documentCorpus, LookupTableBean ltb) {
 		double sumTfIdf = 0.0d;
 		
-		for (String term : pQuery.getTerms()) {
+		for (String term : new LinkedHashSet<String>(pQuery.getTerms())) {
 			int tf = 0;
 			for (String term2 : pQuery.getTerms()) {
 				if (term.trim().equalsIgnoreCase(term2.trim()))

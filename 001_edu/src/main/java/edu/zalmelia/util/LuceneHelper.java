@@ -89,6 +89,8 @@ public class LuceneHelper {
 
 
         }
+        // Closing the searcher closes the index reader it opened.
+        searcher.close();
         Collections.sort(queryResult);
         // Reversing the ascending sort puts the highest document under DocumentBean's ordering
         // first.

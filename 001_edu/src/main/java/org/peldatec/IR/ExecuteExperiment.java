@@ -92,29 +92,30 @@ public class ExecuteExperiment {
 	public static Map<String, Collection<String>> loadOracle(String pFilePath) throws IOException{
 		Map<String, Collection<String>> oracle = new TreeMap<String, Collection<String>>();
 		
-		BufferedReader inputFile = new BufferedReader(new FileReader(pFilePath));
 		String inputFileLine;
 		Collection<String> targets;
 		String source;
 		
-		while((inputFileLine=inputFile.readLine())!=null){
-			String[] record = inputFileLine.split(":");
-			source = record[0];
-			// A line with no ':' or nothing after it maps the source to null, not to an empty
-			// list.
-			targets = null;
-			
-			if(record.length!=1){
-				// Consecutive spaces produce empty target names.
-				record = record[1].split(" ");
-				targets = new LinkedList<String>();
-				for(int i=0;i<record.length;i++){
-					targets.add(record[i]);
+		try (BufferedReader inputFile = new BufferedReader(new FileReader(pFilePath))) {
+			while((inputFileLine=inputFile.readLine())!=null){
+				String[] record = inputFileLine.split(":");
+				source = record[0];
+				// A line with no ':' or nothing after it maps the source to null, not to an empty
+				// list.
+				targets = null;
+				
+				if(record.length!=1){
+					// Consecutive spaces produce empty target names.
+					record = record[1].split(" ");
+					targets = new LinkedList<String>();
+					for(int i=0;i<record.length;i++){
+						targets.add(record[i]);
+					}
 				}
+				
+				// A repeated source keeps only its last line.
+				oracle.put(source,targets);
 			}
-			
-			// A repeated source keeps only its last line.
-			oracle.put(source,targets);
 		}
 		
 		return oracle;
@@ -127,10 +128,11 @@ public class ExecuteExperiment {
 	public static Collection<String> loadTargets(String pFilePath) throws IOException{
 		Collection<String> targets = new LinkedList<String>(); 
 		
-		BufferedReader inputFile = new BufferedReader(new FileReader(pFilePath));
 		String inputFileLine;
 		
-		while((inputFileLine=inputFile.readLine())!=null) targets.add(inputFileLine);		
+		try (BufferedReader inputFile = new BufferedReader(new FileReader(pFilePath))) {
+			while((inputFileLine=inputFile.readLine())!=null) targets.add(inputFileLine);		
+		}
 		
 		return targets;
 	}

@@ -57,11 +57,10 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		String termFileName = documentSpacePath + "/" + TERM_FILE_NAME;
 		
 		//Read in the term map
-		ObjectInputStream termInputStream = new ObjectInputStream(new FileInputStream(termFileName));
-		Map<Integer, TermType> loadedTerms = (Map<Integer, TermType>)termInputStream.readObject();
-		termInputStream.close();
-		
-		return loadedTerms;
+		try (ObjectInputStream termInputStream = new ObjectInputStream(new FileInputStream(termFileName))) {
+			Map<Integer, TermType> loadedTerms = (Map<Integer, TermType>)termInputStream.readObject();
+			return loadedTerms;
+		}
 	}
 
 	@Override
@@ -71,9 +70,9 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		String termFileName = documentSpacePath + "/" + TERM_FILE_NAME;
 		
 		//Write out the term map
-		ObjectOutputStream termOutputStream = new ObjectOutputStream(new FileOutputStream(termFileName));
-		termOutputStream.writeObject(pTerms);
-		termOutputStream.close();
+		try (ObjectOutputStream termOutputStream = new ObjectOutputStream(new FileOutputStream(termFileName))) {
+			termOutputStream.writeObject(pTerms);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -83,11 +82,10 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		String documentFileName = documentSpacePath + "/" + DOCUMENT_FILE_NAME;
 		
 		//Read in the document map
-		ObjectInputStream documentInputStream = new ObjectInputStream(new FileInputStream(documentFileName));
-		Map<Integer, DocumentType> loadedDocuments = (Map<Integer, DocumentType>)documentInputStream.readObject();
-		documentInputStream.close();
-		
-		return loadedDocuments;
+		try (ObjectInputStream documentInputStream = new ObjectInputStream(new FileInputStream(documentFileName))) {
+			Map<Integer, DocumentType> loadedDocuments = (Map<Integer, DocumentType>)documentInputStream.readObject();
+			return loadedDocuments;
+		}
 	}
 
 	/**
@@ -101,9 +99,9 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		String documentFileName = documentSpacePath + "/" + DOCUMENT_FILE_NAME;
 		
 		//Write out the document map
-		ObjectOutputStream documentOutputStream = new ObjectOutputStream(new FileOutputStream(documentFileName));
-		documentOutputStream.writeObject(pDocuments);
-		documentOutputStream.close();
+		try (ObjectOutputStream documentOutputStream = new ObjectOutputStream(new FileOutputStream(documentFileName))) {
+			documentOutputStream.writeObject(pDocuments);
+		}
 	}
 
 	@Override
@@ -111,13 +109,12 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		String matrixFileName = documentSpacePath + "/" + MATRIX_FILE_NAME;
 		
 		//Reads in the sparse matrix
-		ObjectInputStream matrixInputStream = new ObjectInputStream(new FileInputStream(matrixFileName));
-		// The stored object must implement ISparseMatrix, otherwise this cast throws
-		// ClassCastException.
-		ISparseMatrix loadedMatrix = (ISparseMatrix)matrixInputStream.readObject();
-		matrixInputStream.close();
-		
-		return loadedMatrix;
+		try (ObjectInputStream matrixInputStream = new ObjectInputStream(new FileInputStream(matrixFileName))) {
+			// The stored object must implement ISparseMatrix, otherwise this cast throws
+			// ClassCastException.
+			ISparseMatrix loadedMatrix = (ISparseMatrix)matrixInputStream.readObject();
+			return loadedMatrix;
+		}
 	}
 	
 	@Override
@@ -126,8 +123,8 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		String matrixFileName = documentSpacePath + "/" + MATRIX_FILE_NAME;
 		
 		//Write out ISparse matrix object
-		ObjectOutputStream matrixOutputStream = new ObjectOutputStream(new FileOutputStream(matrixFileName));
-		matrixOutputStream.writeObject(pMatrix);
-		matrixOutputStream.close();
+		try (ObjectOutputStream matrixOutputStream = new ObjectOutputStream(new FileOutputStream(matrixFileName))) {
+			matrixOutputStream.writeObject(pMatrix);
+		}
 	}
 }

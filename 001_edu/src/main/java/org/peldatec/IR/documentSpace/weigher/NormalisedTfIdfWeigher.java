@@ -26,8 +26,8 @@ public class NormalisedTfIdfWeigher implements IWeigherSparseMatrix {
 			documentFrequency[rows[index] - 1] = documentFrequency[rows[index] - 1] + 1;
 		}
 
-		// Find the largest frequency in the matrix
-		double maxFrequencie = values[0];
+		// Find the largest frequency in the matrix; an empty matrix has no values to divide
+		double maxFrequencie = values.length > 0 ? values[0] : 0;
 		for (int index = 1; index < values.length; index++) {
 			if (values[index] > maxFrequencie) {
 				maxFrequencie = values[index];

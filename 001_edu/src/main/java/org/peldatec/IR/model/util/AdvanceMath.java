@@ -477,7 +477,7 @@ public class AdvanceMath {
 		long i, indx = 0, indy = 0;
 		
 		// no operation flags
-		if(length <= 0 || incx == 0 || incy == 0 || k == 0){
+		if(length <= 0 || incx == 0 || incy == 0){
 			return;
 		}
 
