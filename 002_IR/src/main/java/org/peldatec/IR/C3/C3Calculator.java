@@ -36,7 +36,7 @@ public class C3Calculator {
 	 * @return The C3 value of the class.
 	 */
 	public double calculate(List<String> pMethodList){
-		// Stays 0.0 when the query fails; an empty ranked list gives 0.0/0, which is NaN.
+		// NaN when the query fails, as for an empty ranked list, which gives 0.0/0.
 		double c3Value = 0.0;
 		double aux = 0.0;
 		
@@ -57,8 +57,9 @@ public class C3Calculator {
 			c3Value = aux/rankedList.size();
 			
 		} catch (InvalidQueryException e) {
-			// The error is only printed, and 0.0 is returned for this class.
+			// The error is printed, and NaN, not a cohesion value, is returned for this class.
 			e.printStackTrace();
+			c3Value = Double.NaN;
 		}
 		return c3Value;
 	}

@@ -726,6 +726,7 @@ public class ReTraceControl {
       }
       queries.add(source);
     }
+    linksFile.close();
 
     tracingStatistic.setCorrectLinks(correctLinks);
     tracingStatistic.setQueries(queries);
@@ -750,6 +751,7 @@ public class ReTraceControl {
       while ((inputFileLine = linksFile.readLine()) != null) {
         targets.add(inputFileLine);
       }
+      linksFile.close();
     } catch (IOException ioException) {
       targets = new HashSet<String>();
       ioException.printStackTrace();

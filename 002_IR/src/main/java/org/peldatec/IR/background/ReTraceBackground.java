@@ -48,8 +48,9 @@ public class ReTraceBackground {
 	
 	public static void preprocessingLSI() throws Exception {
 		// FileWriter is opened without append, so every call truncates the file and starts the
-		// results fresh.
-		PrintWriter resultFile = new PrintWriter( new BufferedWriter( new FileWriter(WORKING_FOLDER + "resultsPreprocessingLSI.txt")));
+		// results fresh. Each row is flushed as it is written, so a failing run keeps the rows
+		// before it; the other drivers do the same.
+		PrintWriter resultFile = new PrintWriter( new BufferedWriter( new FileWriter(WORKING_FOLDER + "resultsPreprocessingLSI.txt")), true);
 
 		// A single settings instance is mutated and handed over again before every query run.
 		ExperimentSettings experimentSettings = new ExperimentSettings();
@@ -168,7 +169,7 @@ public class ReTraceBackground {
 	public static void preprocessingVSM() throws Exception {
 		// This file name is shared with prova, so whichever of the two runs later replaces the
 		// other's output.
-		PrintWriter resultFile = new PrintWriter( new BufferedWriter( new FileWriter(WORKING_FOLDER + "resultsWeigher.txt")));
+		PrintWriter resultFile = new PrintWriter( new BufferedWriter( new FileWriter(WORKING_FOLDER + "resultsWeigher.txt")), true);
 
 		ExperimentSettings experimentSettings = new ExperimentSettings();
 		
@@ -251,7 +252,7 @@ public class ReTraceBackground {
 	 */
 	public static void prova() throws Exception {
 		
-		PrintWriter resultFile = new PrintWriter( new BufferedWriter( new FileWriter(WORKING_FOLDER + "resultsWeigher.txt")));
+		PrintWriter resultFile = new PrintWriter( new BufferedWriter( new FileWriter(WORKING_FOLDER + "resultsWeigher.txt")), true);
 
 		ExperimentSettings experimentSettings = new ExperimentSettings();
 		

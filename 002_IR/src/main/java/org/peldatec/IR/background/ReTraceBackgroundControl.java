@@ -399,6 +399,7 @@ public class ReTraceBackgroundControl
       }
       queries.add(source);
     }
+    linksFile.close();
     tracingStatistic.setCorrectLinks(correctLinks);
     tracingStatistic.setQueries(queries);
     return tracingStatistic;
@@ -417,6 +418,7 @@ public class ReTraceBackgroundControl
       String inputFileLine;
       while ((inputFileLine = linksFile.readLine()) != null)
         targets.add(inputFileLine);
+      linksFile.close();
     }
     catch (IOException ioException)
     {

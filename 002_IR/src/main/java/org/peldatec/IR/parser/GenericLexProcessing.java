@@ -67,7 +67,8 @@ public class GenericLexProcessing implements ILexProcessing
           throws IOException 
   {
     FileChannel fileChannel = new FileInputStream( pDocumentFileName ).getChannel();
-    ByteBuffer byteBuffer = ByteBuffer.allocate( BUFFER_SIZE );
+    // A document larger than the buffer gets a buffer of its own size.
+    ByteBuffer byteBuffer = ByteBuffer.allocate( (int) Math.max( BUFFER_SIZE, fileChannel.size() ) );
     // A new map is made for each call, so a map returned earlier is not changed by later calls.
     wordList = new HashMap<String, Integer>();
     char c;

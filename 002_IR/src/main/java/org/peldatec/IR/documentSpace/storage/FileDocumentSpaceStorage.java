@@ -64,70 +64,67 @@ public class FileDocumentSpaceStorage<DocumentType, TermType> implements
 		// The whole map is read back as one serialised object, so the key and value classes must
 		// be on the class path or ClassNotFoundException is thrown.
 		String termFileName = documentSpacePath + "/" + TERM_FILE_NAME;  //$NON-NLS-1$ //$NON-NLS-2$
-		ObjectInputStream termInputStream = new ObjectInputStream(
-				new FileInputStream(termFileName));
-		// Only the raw Map type is checked at runtime; a map with other element types passes here
-		// and fails later where elements are used.
-		Map<Integer, TermType> loadedTerms = (Map<Integer, TermType>) termInputStream
-				.readObject();
-		termInputStream.close();
-
-		return loadedTerms;
+		try (ObjectInputStream termInputStream = new ObjectInputStream(
+				new FileInputStream(termFileName))) {
+			// Only the raw Map type is checked at runtime; a map with other element types passes
+			// here and fails later where elements are used.
+			Map<Integer, TermType> loadedTerms = (Map<Integer, TermType>) termInputStream
+					.readObject();
+			return loadedTerms;
+		}
 	}
 
 	public void saveTerms(Map<Integer, TermType> pTerms) throws IOException {
 		String termFileName = documentSpacePath + "/" + TERM_FILE_NAME;  //$NON-NLS-1$ //$NON-NLS-2$
 		// FileOutputStream replaces any earlier terms file, and the map and its contents must be
 		// Serializable or the write throws.
-		ObjectOutputStream termOutputStream = new ObjectOutputStream(
-				new FileOutputStream(termFileName));
-		termOutputStream.writeObject(pTerms);
-		termOutputStream.close();
+		try (ObjectOutputStream termOutputStream = new ObjectOutputStream(
+				new FileOutputStream(termFileName))) {
+			termOutputStream.writeObject(pTerms);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
 	public Map<Integer, DocumentType> loadDocuments() throws IOException,
 			ClassNotFoundException {
 		String documentFileName = documentSpacePath + "/" + DOCUMENT_FILE_NAME;  //$NON-NLS-1$ //$NON-NLS-2$
-		ObjectInputStream documentInputStream = new ObjectInputStream(
-				new FileInputStream(documentFileName));
-		Map<Integer, DocumentType> loadedDocuments = (Map<Integer, DocumentType>) documentInputStream
-				.readObject();
-		documentInputStream.close();
-
-		return loadedDocuments;
+		try (ObjectInputStream documentInputStream = new ObjectInputStream(
+				new FileInputStream(documentFileName))) {
+			Map<Integer, DocumentType> loadedDocuments = (Map<Integer, DocumentType>) documentInputStream
+					.readObject();
+			return loadedDocuments;
+		}
 	}
 
 	public void saveDocuments(Map pDocuments) throws IOException {
 		String documentFileName = documentSpacePath + "/" + DOCUMENT_FILE_NAME;  //$NON-NLS-1$ //$NON-NLS-2$
 		// Replaces any earlier documents file; the raw Map still has to hold Serializable keys and
 		// values.
-		ObjectOutputStream documentOutputStream = new ObjectOutputStream(
-				new FileOutputStream(documentFileName));
-		documentOutputStream.writeObject(pDocuments);
-		documentOutputStream.close();
+		try (ObjectOutputStream documentOutputStream = new ObjectOutputStream(
+				new FileOutputStream(documentFileName))) {
+			documentOutputStream.writeObject(pDocuments);
+		}
 	}
 
 	public ISparseMatrix loadMatrix() throws IOException,
 			ClassNotFoundException {
 		String matrixFileName = documentSpacePath + "/" + MATRIX_FILE_NAME;  //$NON-NLS-1$ //$NON-NLS-2$
-		ObjectInputStream matrixInputStream = new ObjectInputStream(
-				new FileInputStream(matrixFileName));
-		// A file holding any object other than an ISparseMatrix throws ClassCastException here.
-		ISparseMatrix loadedMatrix = (ISparseMatrix) matrixInputStream
-				.readObject();
-		matrixInputStream.close();
-
-		return loadedMatrix;
+		try (ObjectInputStream matrixInputStream = new ObjectInputStream(
+				new FileInputStream(matrixFileName))) {
+			// A file holding any object other than an ISparseMatrix throws ClassCastException here.
+			ISparseMatrix loadedMatrix = (ISparseMatrix) matrixInputStream
+					.readObject();
+			return loadedMatrix;
+		}
 	}
 
 	public void saveMatrix(ISparseMatrix pMatrix) throws IOException {
 		String matrixFileName = documentSpacePath + "/" + MATRIX_FILE_NAME;  //$NON-NLS-1$ //$NON-NLS-2$
 		// Replaces any earlier matrix file with the single serialised matrix object.
-		ObjectOutputStream matrixOutputStream = new ObjectOutputStream(
-				new FileOutputStream(matrixFileName));
-		matrixOutputStream.writeObject(pMatrix);
-		matrixOutputStream.close();
+		try (ObjectOutputStream matrixOutputStream = new ObjectOutputStream(
+				new FileOutputStream(matrixFileName))) {
+			matrixOutputStream.writeObject(pMatrix);
+		}
 	}
 
 }

@@ -359,8 +359,7 @@ public class AdvanceMath {
 	{
 	    long i, ix = 0, iy = 0;
 
-	    // A k of 0 returns at once and leaves y unchanged rather than zeroing it.
-	    if (length <= 0 || incx == 0 || incy == 0 || 0.0 == k)
+	    if (length <= 0 || incx == 0 || incy == 0)
 	        return;
 	    if (incx < 0)
 	        ix += (-length + 1) * incx;
