@@ -36,13 +36,6 @@ import org.peldatec.IR.matrix.exception.InvalidIndexException;
 
 public class CSCSparseMatrix implements ISparseMatrix {
 
-	// Result of isLastElement: the element is the only one in both its row and its column.
-	private static int LAST_IN_BOTH_DIRECTIONS = 0;
-	// Result of isLastElement: the element is the only one in its column.
-	private static int LAST_IN_COLUMN = 2;
-	// Result of isLastElement: any other case.
-	private static int LAST_IN_ROW = 1;
-
 	private static final long serialVersionUID = 4337893516801773022L;
 
 	/**
@@ -500,57 +493,6 @@ public class CSCSparseMatrix implements ISparseMatrix {
 		this.columnPointers = pColumnPointers;
 		this.rows = pRows;
 		this.columns = pColumns;
-	}
-
-	/**
-	 * Check if the row or the column of the (row, column) is the last row or column in the matrix without taking into
-	 * card about the new value.
-	 * <p>
-	 * Scenarios:
-	 * 1. Is the last row and last column -> both inactive
-	 * 2. Is the last row but not the last column -> row inactive
-	 * 3. Is the last column but not the last row -> column inactive
-	 * 4. Is not the last element
-	 *
-	 * @param pRow
-	 * @param pColumn
-	 * @return
-	 * @throws InvalidIndexException
-	 */
-	private int isLastElement(int pRow, int pColumn) throws InvalidIndexException {
-		checkRowIndex(pRow);
-		checkColumnIndex(pColumn);
-
-		boolean lastInColumn = false;
-		boolean lastInRow = false;
-
-		int columnElements = this.columnPointers[pColumn + 1] - this.columnPointers[pColumn];
-
-		if (columnElements == 1) {
-			lastInColumn = true;
-		}
-
-		int rowElements = 0;
-		// Counting stops at 2, because only "exactly one entry" matters.
-		for (int k = 0; k < this.rowIndices.length && rowElements < 2; k++) {
-			if (this.rowIndices[k] == pRow) {
-				rowElements++;
-			}
-		}
-
-		if (rowElements == 1) {
-			lastInRow = true;
-		}
-
-		if (lastInColumn && lastInRow) {
-			return LAST_IN_BOTH_DIRECTIONS;
-		} else {
-			if (lastInColumn) {
-				return LAST_IN_COLUMN;
-			} else {
-				return LAST_IN_ROW;
-			}
-		}
 	}
 
 	/**

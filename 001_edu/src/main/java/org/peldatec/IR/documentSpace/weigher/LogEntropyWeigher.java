@@ -12,7 +12,6 @@ public class LogEntropyWeigher implements IWeigherSparseMatrix {
 	@Override
 	public ISparseMatrix weigh(ISparseMatrix pSparseMatrix) {
 		int[] rows = pSparseMatrix.getNotNullRowIndices();
-		int[] columns = pSparseMatrix.getNotNullColumnIndices();
 		double[] values = pSparseMatrix.getNotNullValues();
 
 		// Computing global frequency
