@@ -232,10 +232,11 @@ public class ReTraceControl {
       int subspaceDimension = objSubspaceDimension == null ? 100 : Integer.parseInt((String) objSubspaceDimension);
 
       // Asks for the feedback strategy
-      int feedbackStrategy = 1;
+      int feedbackStrategy = LatentSemanticIndexing.REDUCE_THEN_APPLY_FEEDBACKS;
       boolean forceRebuilding = false;
-      // Only "Apply feedbacks then reduce" selects strategy 2 and forces the decomposition to be
-      // rebuilt. Otherwise strategy 1 is kept, including when no feedback is used.
+      // Only "Apply feedbacks then reduce" selects APPLY_FEEDBACKS_THEN_REDUCE and forces the
+      // decomposition to be rebuilt. Otherwise REDUCE_THEN_APPLY_FEEDBACKS is kept, including when
+      // no feedback is used.
       if (pFeedbacks == STANDARD_ROCHIO) {
         Object[] possibleValues = { "Apply feedbacks then reduce", "Reduce then apply feedbacks" };
         String strFeedbackStrategy = (String) JOptionPane.showInputDialog(null,
@@ -247,13 +248,13 @@ public class ReTraceControl {
         }
 
         if (strFeedbackStrategy.equals(possibleValues[0])) {
-          feedbackStrategy = 2;
+          feedbackStrategy = LatentSemanticIndexing.APPLY_FEEDBACKS_THEN_REDUCE;
           forceRebuilding = true;
         }
       }
 
       // Initializes the IRModel
-      File decompositionFile = new File(corpusFolder + File.separator + "decomposition.svd");
+      File decompositionFile = new File(corpusFolder + File.separator + LatentSemanticIndexing.DECOMPOSITION_FILE_NAME);
       decompositionFile.delete();
       irModel = new LatentSemanticIndexing<String, String>(termByDocumentMatrix, corpusFolder, subspaceDimension,
           feedbackStrategy, forceRebuilding);
@@ -621,8 +622,8 @@ public class ReTraceControl {
       boolean provideFeedback = pProvideFeedback
           && (pMaxFeedbackNumber == ALL || analysed <= pMaxFeedbackNumber);
 
-      // If pAction is 0 considers all the links
-      if (pAction != 0 && analysedLinks.contains(link)) {
+      // With NO_ACTION all the links are considered
+      if (pAction != NO_ACTION && analysedLinks.contains(link)) {
         // Skipped links do not advance the examined position, so pLinkToAnalyse counts new links
         // only.
         continue;

@@ -55,8 +55,8 @@ public class ReTraceBackground {
 		// A single settings instance is mutated and handed over again before every query run.
 		ExperimentSettings experimentSettings = new ExperimentSettings();
 		
-		experimentSettings.cuttingStrategy = ExperimentSettings.NO_ACTION;
-		experimentSettings.feedbackStrategy = ExperimentSettings.NO_ACTION;
+		experimentSettings.cuttingStrategy = ExperimentSettings.CONSTANT_THRESHOLD;
+		experimentSettings.feedbackStrategy = ExperimentSettings.NO_FEEDBACKS;
 		experimentSettings.startThreshold = -1;
 		experimentSettings.stepBy = 0;
 		experimentSettings.action = ExperimentSettings.NO_ACTION;
@@ -173,8 +173,8 @@ public class ReTraceBackground {
 
 		ExperimentSettings experimentSettings = new ExperimentSettings();
 		
-		experimentSettings.cuttingStrategy = ExperimentSettings.NO_ACTION;
-		experimentSettings.feedbackStrategy = ExperimentSettings.NO_ACTION;
+		experimentSettings.cuttingStrategy = ExperimentSettings.CONSTANT_THRESHOLD;
+		experimentSettings.feedbackStrategy = ExperimentSettings.NO_FEEDBACKS;
 		experimentSettings.startThreshold = -1;
 		experimentSettings.stepBy = 0;
 		experimentSettings.action = ExperimentSettings.NO_ACTION;
@@ -256,8 +256,8 @@ public class ReTraceBackground {
 
 		ExperimentSettings experimentSettings = new ExperimentSettings();
 		
-		experimentSettings.cuttingStrategy = ExperimentSettings.NO_ACTION;
-		experimentSettings.feedbackStrategy = ExperimentSettings.NO_ACTION;
+		experimentSettings.cuttingStrategy = ExperimentSettings.CONSTANT_THRESHOLD;
+		experimentSettings.feedbackStrategy = ExperimentSettings.NO_FEEDBACKS;
 		experimentSettings.startThreshold = -1;
 		experimentSettings.stepBy = 0;
 		experimentSettings.action = ExperimentSettings.NO_ACTION;

@@ -134,15 +134,15 @@ public class ReTraceBackgroundControl
     List<RetrievalResult<String>> retrievalResults = new LinkedList<RetrievalResult<String>>();
     IIRModel<String, String> irModel = null;
 
-    // IRMethod 0 selects latent semantic indexing; any other value selects the vector space model.
-    if (experimentSettings.IRMethod == 0)
+    // IRMethod LSI selects latent semantic indexing; any other value selects the vector space model.
+    if (experimentSettings.IRMethod == ExperimentSettings.LSI)
     {
       boolean forceRebuilding = false;
-      if (experimentSettings.LSIFeedbackStrategy == 2)
+      if (experimentSettings.LSIFeedbackStrategy == LatentSemanticIndexing.APPLY_FEEDBACKS_THEN_REDUCE)
         forceRebuilding = true;
 
       // delete the existing decomposed matrix to start a new one
-      File decompositionFile = new File(corpusFolder + File.separator + "decomposition.svd");
+      File decompositionFile = new File(corpusFolder + File.separator + LatentSemanticIndexing.DECOMPOSITION_FILE_NAME);
       // An existing decomposition is removed so the model builds one for the current corpus and
       // dimension. A missing file is not an error.
       decompositionFile.delete();
@@ -162,22 +162,22 @@ public class ReTraceBackgroundControl
 
     // set weighing strategy according to user settings
     IWeigherSparseMatrix weigherSparseMatrix = null;
-    // Code 4 and any unlisted value fall back to BasicWeigher.
+    // TERM_FREQUENCY and any unlisted value fall back to BasicWeigher.
     switch (experimentSettings.weighingStrategy)
     {
-      case 0:
+      case ExperimentSettings.BINARY:
         weigherSparseMatrix = new BinaryWeigher();
         break;
-      case 1:
+      case ExperimentSettings.LOG_ENTROPY:
         weigherSparseMatrix = new LogEntropyWeigher();
         break;
-      case 2:
+      case ExperimentSettings.LOG_TF_IDF:
         weigherSparseMatrix = new LogTfIdfWeigher();
         break;
-      case 3:
+      case ExperimentSettings.NORMALISED_TF_IDF:
         weigherSparseMatrix = new NormalisedTfIdfWeigher();
         break;
-      case 5:
+      case ExperimentSettings.TF_IDF:
         weigherSparseMatrix = new TfIdfWeigher();
         break;
       default:
@@ -187,22 +187,22 @@ public class ReTraceBackgroundControl
 
     // set cutting strategy according to user settings
     ICutter rankedListCutter = null;
-    // Only codes 0 to 2 set a cutter; any other value hands null to the model.
+    // Only the three cutting codes set a cutter; any other value hands null to the model.
     switch (experimentSettings.cuttingStrategy)
     {
-      case 0:
+      case ExperimentSettings.CONSTANT_THRESHOLD:
         rankedListCutter = new ConstantCutter();
         break;
-      case 1:
+      case ExperimentSettings.CUT_POINT:
         rankedListCutter = new FixedPointCutter();
         break;
-      case 2:
+      case ExperimentSettings.VARIABLE_THRESHOLD:
         rankedListCutter = new VariableCutter();
         break;
     }
     irModel.setRankedListCutter(rankedListCutter);
 
-    if (experimentSettings.feedbackStrategy == 1)
+    if (experimentSettings.feedbackStrategy == ExperimentSettings.STANDARD_ROCHIO)
     {
       irModel.setFeedbacksPerformer(new StandardRochioVectorFeedbackPerformer<String, String>(
                                                                                       experimentSettings.queryWeight,
@@ -217,7 +217,7 @@ public class ReTraceBackgroundControl
     Set<String> targets = loadTargets(experimentSettings.targetFileName);
     System.gc();
 
-    // The full list is ranked once with threshold -1. When feedbackStrategy is 0, each iteration
+    // The full list is ranked once with threshold -1. With NO_FEEDBACKS, each iteration
     // only cuts this list.
     IRankedList originalRankedList = irModel.getRankedList(tracingStatistic.getQueries(),
                                                            targets, -1d);
@@ -260,7 +260,7 @@ public class ReTraceBackgroundControl
       Date startProcess = new Date();
       IRankedList rankedList = null;
       // cut the ranked list at the threshold provided
-      if (experimentSettings.feedbackStrategy == 0)
+      if (experimentSettings.feedbackStrategy == ExperimentSettings.NO_FEEDBACKS)
       {
         rankedList = originalRankedList.cut(threshold);
       }
@@ -275,19 +275,20 @@ public class ReTraceBackgroundControl
           + (stopProcess.getTime() - startProcess.getTime()));
 
       RetrievalResult<String> retrievalResult = null;
-      // -1 allows feedback on every iteration.
+      // ALL allows feedback on every iteration.
       boolean considerFeebacks =
-          experimentSettings.maxIterationFeedbackNumber == -1
+          experimentSettings.maxIterationFeedbackNumber == ExperimentSettings.ALL
               || iterationNumber <= experimentSettings.maxIterationFeedbackNumber;
-      // -1 never matches the analysed counter, so it means no limit per iteration. With
-      // cuttingStrategy 1 and a nonzero action, stepBy is truncated to a link count, e.g. 5.0
+      // ALL never matches the analysed counter, so it means no limit per iteration. With
+      // CUT_POINT and an action, stepBy is truncated to a link count, e.g. 5.0
       // gives 5 links.
-      int linkToAnalise = -1;
-      if (experimentSettings.cuttingStrategy == 1 && experimentSettings.action != 0)
+      int linkToAnalise = ExperimentSettings.ALL;
+      if (experimentSettings.cuttingStrategy == ExperimentSettings.CUT_POINT
+          && experimentSettings.action != ExperimentSettings.NO_ACTION)
         linkToAnalise = (int) experimentSettings.stepBy;
-      // With action 0 every cut is judged from scratch, so the count restarts. Other actions skip
+      // With NO_ACTION every cut is judged from scratch, so the count restarts. Other actions skip
       // links already analysed and keep adding to the total.
-      if (experimentSettings.action == 0)
+      if (experimentSettings.action == ExperimentSettings.NO_ACTION)
         retrievedCorrect = 0;
 
       // calculate the results after cutting the list
@@ -302,7 +303,7 @@ public class ReTraceBackgroundControl
                            experimentSettings.maxFeedbackNumber,
                            tracingResults);
 
-      if (experimentSettings.feedbackStrategy != 0)
+      if (experimentSettings.feedbackStrategy != ExperimentSettings.NO_FEEDBACKS)
       {
         Map<String, Feedbacks<String>> newUserFeedbacks = retrievalResult.getFeedbacks();
 
@@ -331,21 +332,22 @@ public class ReTraceBackgroundControl
       }
       retrievalResults.add(retrievalResult);
 
-      if (experimentSettings.feedbackStrategy == 1)
+      if (experimentSettings.feedbackStrategy == ExperimentSettings.STANDARD_ROCHIO)
         threshold += experimentSettings.stepBy;
       else
         // decrement the threshold
         threshold -= experimentSettings.stepBy;
 
-      // With action 0 this equals only the current iteration's count, because it was reset above.
+      // With NO_ACTION this equals only the current iteration's count, because it was reset above.
       retrievedCorrect += retrievalResult.getCorrectLinks();
 
       // break when all correct links are retrieved, or when the threshold cannot bring new links:
-      // it stays put, or it grows and there is no link left to show (with action 0 this
+      // it stays put, or it grows and there is no link left to show (with NO_ACTION this
       // iteration examined the whole list, otherwise every link has been examined)
       if (retrievedCorrect == tracingStatistic.getCorrectLinks().size() || threshold < -1
           || experimentSettings.stepBy == 0
-          || (experimentSettings.feedbackStrategy == 1 && (experimentSettings.action == 0
+          || (experimentSettings.feedbackStrategy == ExperimentSettings.STANDARD_ROCHIO
+              && (experimentSettings.action == ExperimentSettings.NO_ACTION
               ? rankedList.size() : analysedLinks.size()) >= originalRankedList.size()))
       {
         statisticsFile.close();
@@ -475,13 +477,13 @@ public class ReTraceBackgroundControl
       link.setSource(rankedListElement.getSource());
       link.setTarget(rankedListElement.getTarget());
       // Feedback is recorded only for the first pMaxFeedbackNumber links considered in this call;
-      // -1 removes the limit.
+      // ALL removes the limit.
       boolean provideFeedback =
-          pProvideFeedback && (pMaxFeedbackNumber == -1 || analysed <= pMaxFeedbackNumber);
+          pProvideFeedback && (pMaxFeedbackNumber == ExperimentSettings.ALL || analysed <= pMaxFeedbackNumber);
 
       // Links judged in earlier iterations are skipped, and they do not advance the analysed
       // counter.
-      if (pAction != 0 && analysedLinks.contains(link))
+      if (pAction != ExperimentSettings.NO_ACTION && analysedLinks.contains(link))
         continue;
 
       if (pCorrectLinks.contains(link))
