@@ -38,7 +38,7 @@ public class C3Calculator {
 	public double calculate(List<String> pMethodList){
 		// NaN when the query fails, as for an empty ranked list, which gives 0.0/0.
 		double c3Value = 0.0;
-		double aux = 0.0;
+		double similaritySum = 0.0;
 		
 		try {
 			// The method list is passed as both arguments, so every similarity summed below is
@@ -50,11 +50,11 @@ public class C3Calculator {
 			while(rankedListIterator.hasNext()){
 				//Sum the similarity values of the ranked list.
 				RankedListElement<String>  rankedListElement = rankedListIterator.next();
-				aux = aux + rankedListElement.getSimilarityValue();
+				similaritySum = similaritySum + rankedListElement.getSimilarityValue();
 			}
 			
 			//The avg over the elements of the ranked list.
-			c3Value = aux/rankedList.size();
+			c3Value = similaritySum/rankedList.size();
 			
 		} catch (InvalidQueryException e) {
 			// The error is printed, and NaN, not a cohesion value, is returned for this class.

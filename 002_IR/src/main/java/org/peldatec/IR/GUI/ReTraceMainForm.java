@@ -610,21 +610,21 @@ public class ReTraceMainForm extends JFrame {
 		int correctLinksCount = pResults.size();
 		// Four columns, matching falsePositivesColumnNames.
 		Object[][] falsePositivesCells = new Object[correctLinksCount][4];
-		FineGrainedResult retrievalResult;
+		FineGrainedResult fineGrainedResult;
 		for (int i = 0; i < correctLinksCount; i++) {
-			retrievalResult = pResults.get(i);
+			fineGrainedResult = pResults.get(i);
 			// Uses the default locale's format, rounded to at most two decimals. Whole values
 			// print without a fraction, e.g. 0.5 becomes "50" and 0.8333 becomes "83.33".
 			NumberFormat numberFormat = NumberFormat.getNumberInstance();
 			numberFormat.setMaximumFractionDigits(2);
-			falsePositivesCells[i][0] = retrievalResult.getCorrectLink();
-			falsePositivesCells[i][1] = retrievalResult.getFalsePositives();
+			falsePositivesCells[i][0] = fineGrainedResult.getCorrectLinks();
+			falsePositivesCells[i][1] = fineGrainedResult.getFalsePositives();
 			// Locales that use a comma as the decimal separator would print "83,33". Replacing
 			// commas gives "83.33" regardless of locale. Percentages under 1000 carry no grouping
 			// separator, so the only comma that can appear here is the decimal one.
-			falsePositivesCells[i][2] = (numberFormat.format(retrievalResult
+			falsePositivesCells[i][2] = (numberFormat.format(fineGrainedResult
 					.getRecall() * 100.0)).replaceAll(",", ".");
-			falsePositivesCells[i][3] = (numberFormat.format(retrievalResult
+			falsePositivesCells[i][3] = (numberFormat.format(fineGrainedResult
 					.getPrecision() * 100.0)).replaceAll(",", ".");
 		}
 		// Setting a new model replaces all rows and columns in one step rather than appending to

@@ -5,13 +5,13 @@ package org.peldatec.IR.common;
  * stored exactly as the caller sets them, independent of the two counts.
  */
 public class FineGrainedResult<DocumentType> {
-    private int correctLink;
+    private int correctLinks;
     private int falsePositives;
     private double precision;
     private double recall;
 
-    public int getCorrectLink() {
-        return this.correctLink;
+    public int getCorrectLinks() {
+        return this.correctLinks;
     }
 
     public int getFalsePositives() {
@@ -26,8 +26,8 @@ public class FineGrainedResult<DocumentType> {
         return this.recall;
     }
 
-    public void setCorrectLinks(int pCorrectLink) {
-        this.correctLink = pCorrectLink;
+    public void setCorrectLinks(int pCorrectLinks) {
+        this.correctLinks = pCorrectLinks;
     }
 
     public void setFalsePositives(int pFalsePositives) {
@@ -46,8 +46,6 @@ public class FineGrainedResult<DocumentType> {
      * Fields are printed one per line, with recall before precision.
      */
     public String toString() {
-        String str = "CORRECT LINK = " + this.correctLink + "\n" + "FALSE POSITIVES = " + this.falsePositives + "\n" + "RECALL = " + this.recall + "\n" + "PRECISION = " + this.precision + "\n";
-
-        return str;
+        return "CORRECT LINK = " + this.correctLinks + "\n" + "FALSE POSITIVES = " + this.falsePositives + "\n" + "RECALL = " + this.recall + "\n" + "PRECISION = " + this.precision + "\n";
     }
 }
