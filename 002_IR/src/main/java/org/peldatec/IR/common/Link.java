@@ -19,8 +19,7 @@ public class Link<DocumentType extends Comparable> implements Comparable {
         if (comparison != 0)
             return comparison;
 
-        comparison = this.target.compareTo(linkToCompare.getTarget());
-        return comparison;
+        return this.target.compareTo(linkToCompare.getTarget());
 
     }
 

@@ -88,8 +88,7 @@ public class RetrievalResult<DocumentType> {
     }
 
     public String toString() {
-        String str =
-                "THRESHOLD = "
+        return "THRESHOLD = "
                         + this.threshold
                         + "\n"
                         + "RANKED LIST \n"
@@ -107,7 +106,5 @@ public class RetrievalResult<DocumentType> {
                         + "PRECISION = "
                         + this.precision
                         + "\n";
-
-        return str;
     }
 }

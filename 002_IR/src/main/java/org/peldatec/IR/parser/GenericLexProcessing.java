@@ -164,8 +164,7 @@ public class GenericLexProcessing implements ILexProcessing
     // Only the first character is checked, so "3d" is skipped and "a1b" is kept. Callers pass
     // words of length 3 or more, so charAt(0) exists.
     char firstChar = pString.charAt( 0 );
-    boolean digit = firstChar >= '0' && firstChar <= '9';
-    return digit;
+    return firstChar >= '0' && firstChar <= '9';
   }
 
   /**

@@ -115,8 +115,7 @@ public class BasicRankedList implements IRankedList
 
     public Iterator<RankedListElement> iterator()
     {
-        Iterator<RankedListElement> documentListIterator = rankedList.iterator();
-        return documentListIterator;
+        return rankedList.iterator();
     }
 
     public boolean removeElement(RankedListElement pElement)

@@ -68,9 +68,7 @@ public class FileDocumentSpaceStorage<DocumentType, TermType> implements
 				new FileInputStream(termFileName))) {
 			// Only the raw Map type is checked at runtime; a map with other element types passes
 			// here and fails later where elements are used.
-			Map<Integer, TermType> loadedTerms = (Map<Integer, TermType>) termInputStream
-					.readObject();
-			return loadedTerms;
+			return (Map<Integer, TermType>) termInputStream.readObject();
 		}
 	}
 
@@ -90,9 +88,7 @@ public class FileDocumentSpaceStorage<DocumentType, TermType> implements
 		String documentFileName = documentSpacePath + "/" + DOCUMENT_FILE_NAME;  //$NON-NLS-1$ //$NON-NLS-2$
 		try (ObjectInputStream documentInputStream = new ObjectInputStream(
 				new FileInputStream(documentFileName))) {
-			Map<Integer, DocumentType> loadedDocuments = (Map<Integer, DocumentType>) documentInputStream
-					.readObject();
-			return loadedDocuments;
+			return (Map<Integer, DocumentType>) documentInputStream.readObject();
 		}
 	}
 
@@ -112,9 +108,7 @@ public class FileDocumentSpaceStorage<DocumentType, TermType> implements
 		try (ObjectInputStream matrixInputStream = new ObjectInputStream(
 				new FileInputStream(matrixFileName))) {
 			// A file holding any object other than an ISparseMatrix throws ClassCastException here.
-			ISparseMatrix loadedMatrix = (ISparseMatrix) matrixInputStream
-					.readObject();
-			return loadedMatrix;
+			return (ISparseMatrix) matrixInputStream.readObject();
 		}
 	}
 

@@ -79,8 +79,7 @@ public class VectorSpaceModel<DocumentType extends Comparable, TermType> impleme
 		}
 		
 		ISparseMatrix matrix = this.termByDocumentMatrix.getWeightedMatrix();
-		IRankedList rankedList = buildRankedList(matrix, pQueries, pTargets, pThreshold);
-		return rankedList;
+		return buildRankedList(matrix, pQueries, pTargets, pThreshold);
 	}
 
 	/*
