@@ -45,7 +45,7 @@ public class FormulaHelper {
 				nT++;
 			}
 		}
-		idf = Math.log((double)documentCorpus.size()/(double)(1+nT));
+		idf = Math.log((double)documentCorpus.size()/(1+nT));
 		return idf;
 	}
 
@@ -56,7 +56,7 @@ public class FormulaHelper {
 		for(DocumentBean d : documentCorpus){
 			tf += d.getNumberOfTimesForAterm(pTerm);
 		}
-		ictf = Math.log((double)documentCorpus.size()/(double)(1+tf));
+		ictf = Math.log((double)documentCorpus.size()/(1+tf));
 		return ictf;
 	}
 

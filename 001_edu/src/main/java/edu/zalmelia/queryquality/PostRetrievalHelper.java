@@ -338,7 +338,7 @@ public class PostRetrievalHelper {
 		}
 
 		// A NaN from any single iteration makes the average NaN, and that is reported as 0.0.
-		double var = (double) pearsonTotal / numberOfIterations;
+		double var = pearsonTotal / numberOfIterations;
 		if (Double.isNaN(var)) {
 			return 0.0;
 		} else {
@@ -483,7 +483,7 @@ public class PostRetrievalHelper {
 				}
 			}
 		}
-		return (((double) ct / numberOfIterations) * secondPart);
+		return ((ct / numberOfIterations) * secondPart);
 	}
 
 	// use the Spearman Coefficient
@@ -614,7 +614,7 @@ public class PostRetrievalHelper {
 
 		// A zero total score returns 0.0 instead of dividing by zero.
 		if (denominator != 0.0) {
-			result = Math.sqrt((double) numerator) / (double) denominator;
+			result = Math.sqrt(numerator) / denominator;
 		}
 		return result;
 	}

@@ -114,7 +114,7 @@ public class GenericLexProcessing implements ILexProcessing {
                         int occ;
 
                         if (wordList.containsKey(word)) {
-                            occ = ((Integer) wordList.get(word)).intValue() + 1;
+                            occ = wordList.get(word).intValue() + 1;
                         } else {
                             occ = 1;
                         }
@@ -167,9 +167,7 @@ public class GenericLexProcessing implements ILexProcessing {
 
         final char firstChar = pString.charAt(0);
 
-        final boolean digit = firstChar >= '0' && firstChar <= '9';
-
-        return digit;
+        return firstChar >= '0' && firstChar <= '9';
 
     }
 
