@@ -36,9 +36,9 @@ public class IntegrationTest {
 						"invoic problem in order morder shipment getship method return shipment refer order in shipment header " +
 						"order refer shipment line check reason invoic gener invoicegener line find out order " +
 						"ha actual ship doe creat invoic ");
-		for(QueryQualityBean blah : result)
+		for(QueryQualityBean qualityBean : result)
 		{
-			System.out.println("Norm(" + blah.getMetric() + ") = " + blah.getNormScore());
+			System.out.println("Norm(" + qualityBean.getMetric() + ") = " + qualityBean.getNormScore());
 		}
 
 		// A prefix of the first query's text, so its scores can be compared with those of the full
@@ -47,46 +47,46 @@ public class IntegrationTest {
 				"indic in shipment header invoic consolid shipment");
 		// A blank line separates the output of one query from the next.
 		System.out.println();
-		for(QueryQualityBean blah : result)
+		for(QueryQualityBean qualityBean : result)
 		{
-			System.out.println("Norm(" + blah.getMetric() + ") = " + blah.getNormScore());
+			System.out.println("Norm(" + qualityBean.getMetric() + ") = " + qualityBean.getNormScore());
 		}
 		// This and the following queries reuse words from the first query in other orders and
 		// subsets.
 		result = q2p.runQuery("consolid shipment invoic rule ordernumb in shipment line order left invoic in return shipment " +
 				"refer order in order refer line check reason gener order ship doe creat invoic");
 		System.out.println();
-		for(QueryQualityBean blah : result)
+		for(QueryQualityBean qualityBean : result)
 		{
-			System.out.println("Norm(" + blah.getMetric() + ") = " + blah.getNormScore());
+			System.out.println("Norm(" + qualityBean.getMetric() + ") = " + qualityBean.getNormScore());
 		}
 		result = q2p.runQuery("choos invoic rule after deliveri ordernumb indic shipment header line order left order invoic problem in order " +
 				"morder shipment getship method shipment order shipment reason invoic gener invoicegener line find actual ship invoic ");
 		System.out.println();
-		for(QueryQualityBean blah : result)
+		for(QueryQualityBean qualityBean : result)
 		{
-			System.out.println("Norm(" + blah.getMetric() + ") = " + blah.getNormScore());
+			System.out.println("Norm(" + qualityBean.getMetric() + ") = " + qualityBean.getNormScore());
 		}
 		result = q2p.runQuery("consolid invoic choos consolid invoic deliveri ordernumb indic shipment header contain left problem " +
 				"order getship method shipment refer order shipment line check invoic out order ha actual doe");
 		System.out.println();
-		for(QueryQualityBean blah : result)
+		for(QueryQualityBean qualityBean : result)
 		{
-			System.out.println("Norm(" + blah.getMetric() + ") = " + blah.getNormScore());
+			System.out.println("Norm(" + qualityBean.getMetric() + ") = " + qualityBean.getNormScore());
 		}
 		result = q2p.runQuery("consolid shipment invoic consolid us invoic after deliveri orderlin ordernumb in shipment contain line left problem " +
 				"in order morder shipment return refer order in shipment header refer check invoic gener invoicegener line ship doe creat invoic");
 		System.out.println();
-		for(QueryQualityBean blah : result)
+		for(QueryQualityBean qualityBean : result)
 		{
-			System.out.println("Norm(" + blah.getMetric() + ") = " + blah.getNormScore());
+			System.out.println("Norm(" + qualityBean.getMetric() + ") = " + qualityBean.getNormScore());
 		}
 		result = q2p.runQuery("invoic choos document us invoic deliveri in header invoic consolid shipment left order invoic problem morder shipment " +
 				"order shipment line line ha actual ");
 		System.out.println();
-		for(QueryQualityBean blah : result)
+		for(QueryQualityBean qualityBean : result)
 		{
-			System.out.println("Norm(" + blah.getMetric() + ") = " + blah.getNormScore());
+			System.out.println("Norm(" + qualityBean.getMetric() + ") = " + qualityBean.getNormScore());
 		}
 		// Repeats the first query's text exactly, so this printout can be checked against the
 		// first block.
@@ -96,9 +96,9 @@ public class IntegrationTest {
 				"order refer shipment line check reason invoic gener invoicegener line find out order " +
 				"ha actual ship doe creat invoic ");
 		System.out.println();
-		for(QueryQualityBean blah : result)
+		for(QueryQualityBean qualityBean : result)
 		{
-			System.out.println("Norm(" + blah.getMetric() + ") = " + blah.getNormScore());
+			System.out.println("Norm(" + qualityBean.getMetric() + ") = " + qualityBean.getNormScore());
 		}
 	}
 	

@@ -5,12 +5,12 @@ package org.peldatec.IR.common;
  * consistent is up to the caller.
  */
 public class FineGrainedResult <DocumentType>{
-	private int correctLink;
+	private int correctLinks;
 	private int falsePositives;
 	private double precision;
 	private double recall;
-	public int getCorrectLink() {
-		return correctLink;
+	public int getCorrectLinks() {
+		return correctLinks;
 	}
 	public int getFalsePositives() {
 		return falsePositives;
@@ -21,8 +21,8 @@ public class FineGrainedResult <DocumentType>{
 	public double getRecall() {
 		return recall;
 	}
-	public void setCorrectLinks(int pCorrectLink) {
-		this.correctLink = pCorrectLink;
+	public void setCorrectLinks(int pCorrectLinks) {
+		this.correctLinks = pCorrectLinks;
 	}
 	public void setFalsePositives(int pFalsePositives) {
 		this.falsePositives = pFalsePositives;
@@ -38,10 +38,9 @@ public class FineGrainedResult <DocumentType>{
 	 * One labelled value per line, with recall printed before precision.
 	 */
 	public String toString(){
-		String result = new StringBuilder("CORRECT LINK = ").append(correctLink).append("\n").
+		return new StringBuilder("CORRECT LINK = ").append(correctLinks).append("\n").
 						append("FALSE POSITIVES = ").append(falsePositives).append("\n").
 						append("RECALL = ").append(recall).append("\n").
 						append("PRECISION = ").append(precision).append("\n").toString();
-		return result;
 	}
 }
