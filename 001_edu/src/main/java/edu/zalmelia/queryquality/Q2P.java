@@ -124,7 +124,6 @@ public class Q2P {
 		      out.close();
 		      fileOut.close();
 	      }else{
-	    	  System.currentTimeMillis();
 	    	  FileInputStream fileIn = new FileInputStream(lookupTableTarget);
 	    	  ObjectInputStream in = new ObjectInputStream(fileIn);
 		      // An existing file is always used as is, whatever corpus was loaded, so it must be
@@ -197,8 +196,7 @@ public class Q2P {
 
 	    // Two calls within the same millisecond get the same name, so the later results replace
 	    // the earlier ones in state.
-	    List<QueryQualityBean> results = this.runQuery(Long.toString(System.currentTimeMillis()), content);
-	    return results;
+	    return this.runQuery(Long.toString(System.currentTimeMillis()), content);
 	    
 	  }
   

@@ -75,7 +75,6 @@ public class ExecuteExperiment {
 		// The query set is the oracle's source names. The targets listed in the oracle are not
 		// used here.
 		IRankedList rankedList = model.getRankedList(oracle.keySet(), targets, -1.0);
-		rankedList.getMaxSimilarity();
 		
 		// Cutting the ranked list
 		ICutter cutter = new FixedPointCutter();

@@ -21,8 +21,7 @@ public class Link<DocumentType extends Comparable> implements Comparable {
         if (comparison != 0)
         	return comparison;
         
-        comparison = target.compareTo(linkToCompare.getTarget());
-        return comparison;
+        return target.compareTo(linkToCompare.getTarget());
     }
 	
 	/**

@@ -68,12 +68,11 @@ public class RetrievalResult <DocumentType>{
 	 * as "null".
 	 */
 	public String toString(){
-		String result = new StringBuilder("THRESHOLD = ").append(threshold).append("\n").
+		return new StringBuilder("THRESHOLD = ").append(threshold).append("\n").
 						append("RANKED LIST \n").append(rankedList).append("\n").
 						append("CORRECT LINKS = ").append(correctLinks).append("\n").
 						append("FALSE POSITIVES = ").append(falsePositives).append("\n").
 						append("RECALL = ").append(recall).append("\n").
 						append("PRECISION = ").append(precision).append("\n").toString();
-		return result;
 	}
 }

@@ -114,8 +114,7 @@ public class BasicRankedList implements IRankedList {
     @Override
     public Iterator<RankedListElement> iterator() {
 
-        final Iterator<RankedListElement> documentListIterator = rankedList.iterator();
-        return documentListIterator;
+        return rankedList.iterator();
 
     }
 

@@ -58,8 +58,7 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		
 		//Read in the term map
 		try (ObjectInputStream termInputStream = new ObjectInputStream(new FileInputStream(termFileName))) {
-			Map<Integer, TermType> loadedTerms = (Map<Integer, TermType>)termInputStream.readObject();
-			return loadedTerms;
+			return (Map<Integer, TermType>)termInputStream.readObject();
 		}
 	}
 
@@ -83,8 +82,7 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		
 		//Read in the document map
 		try (ObjectInputStream documentInputStream = new ObjectInputStream(new FileInputStream(documentFileName))) {
-			Map<Integer, DocumentType> loadedDocuments = (Map<Integer, DocumentType>)documentInputStream.readObject();
-			return loadedDocuments;
+			return (Map<Integer, DocumentType>)documentInputStream.readObject();
 		}
 	}
 
@@ -112,8 +110,7 @@ public class FileDocumentSpaceStorage <DocumentType,TermType> implements IDocume
 		try (ObjectInputStream matrixInputStream = new ObjectInputStream(new FileInputStream(matrixFileName))) {
 			// The stored object must implement ISparseMatrix, otherwise this cast throws
 			// ClassCastException.
-			ISparseMatrix loadedMatrix = (ISparseMatrix)matrixInputStream.readObject();
-			return loadedMatrix;
+			return (ISparseMatrix)matrixInputStream.readObject();
 		}
 	}
 	
