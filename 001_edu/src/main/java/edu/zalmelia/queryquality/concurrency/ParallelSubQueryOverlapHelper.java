@@ -122,7 +122,7 @@ public class ParallelSubQueryOverlapHelper extends Thread {
 		} catch (InterruptedException e) {
 		}
 
-		// each worker records into its own list; gather them here, in place of an earlier call's
+		// each worker records into its own list; gather them here, replacing an earlier call's overlaps
 		overlaps.clear();
 		for (ParallelSubQueryOverlapHelper helper : sums) {
 			overlaps.addAll(helper.overlaps);
